@@ -1,0 +1,20 @@
+public class DelayedStart
+	implements Runnable
+{
+
+	public DelayedStart(BilliardsInit q)
+	{
+		init = q;
+	}
+
+	/**
+	 * initGame runs to completion before the owner is marked ready.
+	 */
+	public void run()
+	{
+		BilliardsInit.getOwner(init).initGame();
+		Billiards.setReady(BilliardsInit.getOwner(init), true);
+	}
+
+	private final BilliardsInit init;
+}
