@@ -44,7 +44,7 @@ public class Billiards extends MIDlet implements CommandListener {
     public int nameIndex = 0;
     public static Stack screenStack = new Stack();
     private Command closeCommand;
-    private MenuCommand continueCommand, spareCommand, newGameCommand;
+    private GameColors continueCommand, spareCommand, newGameCommand;
     private Command quitCommand, cancelCommand, saveNameCommand, confirmNameCommand, restartCommand;
     public static Player musicPlayer;
     public static boolean soundOn = false, pendingSound = false, nameEditing;
@@ -170,14 +170,14 @@ public class Billiards extends MIDlet implements CommandListener {
             mainMenu.setCommandListener(this);
             // Non-English labels get tighter placement and spacing than English.
             if (LocaleStrings.localeCode != "en") {
-                mainMenu.setPosition(45, 63);
-                mainMenu.setSpacing(20);
+                mainMenu.setItemPosition(45, 63);
+                mainMenu.setFooterX(20);
             } else {
-                mainMenu.setPosition(60, 63);
-                mainMenu.setSpacing(35);
+                mainMenu.setItemPosition(60, 63);
+                mainMenu.setFooterX(35);
             }
 
-            mainMenu.setMarker(markerImage);
+            mainMenu.setFooterImage(markerImage);
             String[] modeTexts = new String[3];
             modeTexts[0] = LocaleStrings.nineBallsTitle;
             modeTexts[1] = LocaleStrings.fastPyramidTitle;
@@ -186,13 +186,13 @@ public class Billiards extends MIDlet implements CommandListener {
             gameModeList.addCommand(selectCommand);
             gameModeList.addCommand(backCommand);
             gameModeList.setCommandListener(this);
-            gameModeList.setMarker(markerImage);
+            gameModeList.setFooterImage(markerImage);
             if (LocaleStrings.localeCode != "en") {
-                gameModeList.setPosition(0, 70);
-                gameModeList.setSize(45, 58);
+                gameModeList.setItemPosition(0, 70);
+                gameModeList.setTitlePosition(45, 58);
             } else {
-                gameModeList.setPosition(0, 70);
-                gameModeList.setSize(60, 58);
+                gameModeList.setItemPosition(0, 70);
+                gameModeList.setTitlePosition(60, 58);
             }
             String[] playerSelectTexts = new String[3];
             playerSelectTexts[0] = LocaleStrings.nineBallsTitle;
@@ -204,13 +204,13 @@ public class Billiards extends MIDlet implements CommandListener {
             playerCountList.addCommand(selectCommand);
             playerCountList.addCommand(backCommand);
             playerCountList.setCommandListener(this);
-            playerCountList.setMarker(markerImage);
+            playerCountList.setFooterImage(markerImage);
             if (LocaleStrings.localeCode != "en") {
-                playerCountList.setPosition(0, 70);
-                playerCountList.setSize(45, 58);
+                playerCountList.setItemPosition(0, 70);
+                playerCountList.setTitlePosition(45, 58);
             } else {
-                playerCountList.setPosition(0, 70);
-                playerCountList.setSize(60, 58);
+                playerCountList.setItemPosition(0, 70);
+                playerCountList.setTitlePosition(60, 58);
             }
             // Entries use the form "label:<value>". commandAction rebuilds the same format when
             // the options screen opens, so change both together.
@@ -225,13 +225,13 @@ public class Billiards extends MIDlet implements CommandListener {
             settingsList.addCommand(saveSettingsCommand);
             settingsList.addCommand(backCommand);
             settingsList.setCommandListener(this);
-            settingsList.setMarker(markerImage);
+            settingsList.setFooterImage(markerImage);
             if (LocaleStrings.localeCode != "en") {
-                settingsList.setPosition(0, 70);
-                settingsList.setSize(45, 58);
+                settingsList.setItemPosition(0, 70);
+                settingsList.setTitlePosition(45, 58);
             } else {
-                settingsList.setPosition(0, 70);
-                settingsList.setSize(60, 58);
+                settingsList.setItemPosition(0, 70);
+                settingsList.setTitlePosition(60, 58);
             }
             String[] playerCountTexts = new String[2];
             playerCountTexts[0] = LocaleStrings.onePlayerLabel;
@@ -242,13 +242,13 @@ public class Billiards extends MIDlet implements CommandListener {
             difficultyList.addCommand(selectCommand);
             difficultyList.addCommand(backCommand);
             difficultyList.setCommandListener(this);
-            difficultyList.setMarker(markerImage);
+            difficultyList.setFooterImage(markerImage);
             if (LocaleStrings.localeCode != "en") {
-                difficultyList.setPosition(0, 70);
-                difficultyList.setSize(45, 58);
+                difficultyList.setItemPosition(0, 70);
+                difficultyList.setTitlePosition(45, 58);
             } else {
-                difficultyList.setPosition(0, 70);
-                difficultyList.setSize(60, 58);
+                difficultyList.setItemPosition(0, 70);
+                difficultyList.setTitlePosition(60, 58);
             }
             System.gc();
         } catch (Exception e) {
@@ -264,17 +264,17 @@ public class Billiards extends MIDlet implements CommandListener {
             modeMenu = new TextMenu(LocaleStrings.nineBallsName);
             modeMenu.addCommand(menuBackCommand);
             modeMenu.setCommandListener(this);
-            modeMenu.setText(LocaleStrings.billiardsRulesText);
+            modeMenu.showText(LocaleStrings.billiardsRulesText);
             levelMenu = new TextMenu(LocaleStrings.fastPyramidName);
             levelMenu.addCommand(menuBackCommand);
             levelMenu.setCommandListener(this);
-            levelMenu.setText(LocaleStrings.nineBallsRulesText);
+            levelMenu.showText(LocaleStrings.nineBallsRulesText);
             speedMenu = new TextMenu(LocaleStrings.snookerName);
             speedMenu.addCommand(menuBackCommand);
             speedMenu.setCommandListener(this);
-            speedMenu.setText(LocaleStrings.fastPyramidRulesText);
+            speedMenu.showText(LocaleStrings.fastPyramidRulesText);
             infoMenu = new TextMenu(LocaleStrings.aboutLabel);
-            infoMenu.setText(LocaleStrings.copyrightText);
+            infoMenu.showText(LocaleStrings.copyrightText);
             infoMenu.addCommand(menuBackCommand);
             infoMenu.setCommandListener(this);
         } catch (Exception e) {
@@ -435,18 +435,18 @@ public class Billiards extends MIDlet implements CommandListener {
         // share selectCommand and backCommand.
         if (displayable == mainMenu) {
             if (command == selectCommand) {
-                switch (mainMenu.selectedIndex()) {
+                switch (mainMenu.getSelectedIndex()) {
                     case 0:
                         pushScreen(display.getCurrent());
                         // selectedMode records which path is active: 0 new game, 1 options, 2
                         // help. It decides how gameModeList's indices are read.
                         selectedMode = 0;
                         if (LocaleStrings.localeCode != "en") {
-                            gameModeList.setPosition(27, 90);
-                            gameModeList.setSpacing(7);
+                            gameModeList.setItemPosition(27, 90);
+                            gameModeList.setFooterX(7);
                         } else {
-                            gameModeList.setPosition(45, 90);
-                            gameModeList.setSpacing(20);
+                            gameModeList.setItemPosition(45, 90);
+                            gameModeList.setFooterX(20);
                         }
                         display.setCurrent(gameModeList);
                         gameModeList.setFullScreenMode(true);
@@ -466,15 +466,15 @@ public class Billiards extends MIDlet implements CommandListener {
                             pendingSound = true;
                             soundState = LocaleStrings.onLabel;
                         }
-                        item.text = new StringBuffer().append(LocaleStrings.vibrateLabel).append(":<").append(soundState).append(">").toString();
+                        item.label = new StringBuffer().append(LocaleStrings.vibrateLabel).append(":<").append(soundState).append(">").toString();
                         item = (ListItem) settingsList.items.elementAt(1);
-                        item.text = new StringBuffer().append(LocaleStrings.soundLabel).append(":<").append(pendingVolume).append(">").toString();
+                        item.label = new StringBuffer().append(LocaleStrings.soundLabel).append(":<").append(pendingVolume).append(">").toString();
                         if (LocaleStrings.localeCode != "en") {
-                            settingsList.setPosition(27, 90);
-                            settingsList.setSpacing(7);
+                            settingsList.setItemPosition(27, 90);
+                            settingsList.setFooterX(7);
                         } else {
-                            settingsList.setPosition(45, 90);
-                            settingsList.setSpacing(20);
+                            settingsList.setItemPosition(45, 90);
+                            settingsList.setFooterX(20);
                         }
                         display.setCurrent(settingsList);
                         settingsList.setFullScreenMode(true);
@@ -486,11 +486,11 @@ public class Billiards extends MIDlet implements CommandListener {
                         pushScreen(display.getCurrent());
                         selectedMode = 2;
                         if (LocaleStrings.localeCode != "en") {
-                            playerCountList.setPosition(27, 90);
-                            playerCountList.setSpacing(7);
+                            playerCountList.setItemPosition(27, 90);
+                            playerCountList.setFooterX(7);
                         } else {
-                            playerCountList.setPosition(45, 90);
-                            playerCountList.setSpacing(20);
+                            playerCountList.setItemPosition(45, 90);
+                            playerCountList.setFooterX(20);
                         }
                         display.setCurrent(playerCountList);
                         playerCountList.setFullScreenMode(true);
@@ -509,7 +509,7 @@ public class Billiards extends MIDlet implements CommandListener {
             }
         } else if (displayable == gameModeList) {
             if (command == selectCommand) {
-                switch (gameModeList.selectedIndex()) {
+                switch (gameModeList.getSelectedIndex()) {
                     case 0:
                         // Under new game, index 0 starts mode 100, index 1 asks for two names
                         // (mode 101) and index 2 opens difficultyList.
@@ -531,8 +531,8 @@ public class Billiards extends MIDlet implements CommandListener {
                     case 2:
                         if (selectedMode == 0) {
                             pushScreen(display.getCurrent());
-                            difficultyList.setPosition(45, 90);
-                            difficultyList.setSpacing(20);
+                            difficultyList.setItemPosition(45, 90);
+                            difficultyList.setFooterX(20);
                             display.setCurrent(difficultyList);
                             difficultyList.setFullScreenMode(true);
                         } else if (selectedMode == 2) {
@@ -547,7 +547,7 @@ public class Billiards extends MIDlet implements CommandListener {
             }
         } else if (displayable == playerCountList) {
             if (command == selectCommand) {
-                switch (playerCountList.selectedIndex()) {
+                switch (playerCountList.getSelectedIndex()) {
                     case 0:
                         showModes();
                         menuReturned = true;
@@ -567,7 +567,7 @@ public class Billiards extends MIDlet implements CommandListener {
             }
         } else if (displayable == difficultyList) {
             if (command == selectCommand) {
-                switch (difficultyList.selectedIndex()) {
+                switch (difficultyList.getSelectedIndex()) {
                     case 0:
                         startGameMode();
                         break;
@@ -747,7 +747,7 @@ public class Billiards extends MIDlet implements CommandListener {
      * the MIDlet exits.
      */
     public void quitGame() {
-        GameScreen.exiting = true;
+        GameScreen.stopped = true;
         gameCanvas.shotDrawing = false;
         gameCanvas.menuOpen = false;
         gameCanvas.repaintPending = false;
@@ -761,14 +761,14 @@ public class Billiards extends MIDlet implements CommandListener {
     public void showInfo() {
         pushScreen(display.getCurrent());
         // Rules and about screens always reopen scrolled to the top.
-        infoMenu.cursor = 0;
+        infoMenu.scrollOffset = 0;
         display.setCurrent(infoMenu);
     }
 
     public void showModes() {
         try {
             pushScreen(display.getCurrent());
-            modeMenu.cursor = 0;
+            modeMenu.scrollOffset = 0;
             display.setCurrent(modeMenu);
 
         } catch (Exception e) {
@@ -779,7 +779,7 @@ public class Billiards extends MIDlet implements CommandListener {
     public void showLevels() {
         try {
             pushScreen(display.getCurrent());
-            levelMenu.cursor = 0;
+            levelMenu.scrollOffset = 0;
             display.setCurrent(levelMenu);
 
         } catch (Exception e) {
@@ -790,7 +790,7 @@ public class Billiards extends MIDlet implements CommandListener {
     public void showSpeeds() {
         try {
             pushScreen(display.getCurrent());
-            speedMenu.cursor = 0;
+            speedMenu.scrollOffset = 0;
             display.setCurrent(speedMenu);
 
         } catch (Exception e) {
@@ -958,22 +958,22 @@ public class Billiards extends MIDlet implements CommandListener {
         System.gc();
         // Commands must exist before buildMenus and buildDialogs, which attach them to the screens
         // they build.
-        closeCommand = new MenuCommand(" " + LocaleStrings.selectLabel + " ", Command.SCREEN, 1);
-        continueCommand = new MenuCommand("", Command.SCREEN, 1);
-        spareCommand = new MenuCommand("", Command.SCREEN, 1);
-        newGameCommand = new MenuCommand("", Command.SCREEN, 1);
+        closeCommand = new GameColors(" " + LocaleStrings.selectLabel + " ", Command.SCREEN, 1);
+        continueCommand = new GameColors("", Command.SCREEN, 1);
+        spareCommand = new GameColors("", Command.SCREEN, 1);
+        newGameCommand = new GameColors("", Command.SCREEN, 1);
         continueCommand.setOrder(0);
-        restartCommand = new MenuCommand(" " + LocaleStrings.selectLabel + " ", Command.SCREEN, 1);
-        quitCommand = new MenuCommand(LocaleStrings.exitLabel, Command.SCREEN, 40);
+        restartCommand = new GameColors(" " + LocaleStrings.selectLabel + " ", Command.SCREEN, 1);
+        quitCommand = new GameColors(LocaleStrings.exitLabel, Command.SCREEN, 40);
         cancelCommand = new Command(" " + LocaleStrings.okLabel + " ", Command.OK, 5);
         saveNameCommand = new Command(" " + LocaleStrings.okLabel + " ", Command.OK, 10);
         confirmNameCommand = new Command(" " + LocaleStrings.okLabel + " ", Command.OK, 12);
-        selectCommand = new MenuCommand(" " + LocaleStrings.selectLabel + " ", Command.SCREEN, 1, null);
-        saveSettingsCommand = new MenuCommand(" " + LocaleStrings.storeLabel + " ", Command.SCREEN, 1, null);
-        backCommand = new MenuCommand(" " + LocaleStrings.backLabel + " ", Command.SCREEN, 1, null);
-        cancelInputCommand = new MenuCommand(" " + LocaleStrings.backLabel + " ", Command.SCREEN, 1, null);
-        menuBackCommand = new MenuCommand(" " + LocaleStrings.okLabel + " ", Command.OK, 1, null);
-        confirmBackCommand = new MenuCommand(" " + LocaleStrings.okLabel + " ", Command.OK, 1, null);
+        selectCommand = new GameColors(" " + LocaleStrings.selectLabel + " ", Command.SCREEN, 1, null);
+        saveSettingsCommand = new GameColors(" " + LocaleStrings.storeLabel + " ", Command.SCREEN, 1, null);
+        backCommand = new GameColors(" " + LocaleStrings.backLabel + " ", Command.SCREEN, 1, null);
+        cancelInputCommand = new GameColors(" " + LocaleStrings.backLabel + " ", Command.SCREEN, 1, null);
+        menuBackCommand = new GameColors(" " + LocaleStrings.okLabel + " ", Command.OK, 1, null);
+        confirmBackCommand = new GameColors(" " + LocaleStrings.okLabel + " ", Command.OK, 1, null);
         namePrompt = LocaleStrings.player1NameLabel;
         secondNamePrompt = LocaleStrings.player2NameLabel;
         defaultName1 = LocaleStrings.player1Default;
@@ -998,13 +998,14 @@ public class Billiards extends MIDlet implements CommandListener {
         confirmMenu = new TextMenu(LocaleStrings.errorTitle);
         confirmMenu.addCommand(confirmBackCommand);
         confirmMenu.setCommandListener(this);
-        confirmMenu.setText(LocaleStrings.sameNameText);
+        confirmMenu.showText(LocaleStrings.sameNameText);
         System.gc();
         gameCanvas = new GameScreen(this);
         gameCanvas.addCommand(spareCommand);
         gameCanvas.addCommand(spareCommand);
         gameCanvas.addCommand(newGameCommand);
         gameCanvas.setCommandListener(this);
+        gameCanvas.softCommand = continueCommand;
         buildMenus();
         buildDialogs();
         // The splash is pushed before it is shown. SplashScreen pushes it again when it switches
@@ -1019,5 +1020,9 @@ public class Billiards extends MIDlet implements CommandListener {
     // Lets the splash screen wait until initialization has finished.
     public static boolean isReady(Billiards billiards) {
         return billiards.splashDone;
+    }
+
+    public static void setReady(Billiards billiards, boolean ready) {
+        billiards.splashDone = ready;
     }
 }

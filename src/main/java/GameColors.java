@@ -25,6 +25,7 @@ public class GameColors extends Command
 	 */
 	public static int focusColor = 0xffcc33;
 	public boolean focused = false;
+	public int order;
 
 
 	public GameColors(String s, int i, int j)
@@ -107,6 +108,11 @@ public class GameColors extends Command
 	public void setFocusColor(int i)
 	{
 		focusColor = i;
+	}
+
+	public void setOrder(int i)
+	{
+		order = i;
 	}
 
 	/**

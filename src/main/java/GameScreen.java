@@ -211,6 +211,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	public Thread inputThread;
 	public int lastKeyCode;
 	public int bannerSpeed = 100;
+	public GameColors softCommand;
 
 	// text before ('<') or after ('>') the separator, without the adjoining characters
 	public String splitAt(String s, char c) {
@@ -265,7 +266,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			badPlaceMsg = LocaleStrings.noContactText;
 			foulMsg = LocaleStrings.wrongFirstContactText;
 			missMsg = LocaleStrings.noBallPocketedText;
-			wonMsg = LocaleStrings.nineBallsWonText;
+			wonMsg = LocaleStrings.cueBallPocketedNoContactText;
 			pocketMsg = LocaleStrings.wrongBallPocketedText;
 		} catch (Exception e) {
 			System.out.println(e);
@@ -994,7 +995,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			}
 		}
 
-		g.setColor(GameColors.menuColor);
+		g.setColor(GameColors.focusColor);
 		g.drawString(LocaleStrings.menuLabel, 2, screenHeight - lineHeight - 2, Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -1135,7 +1136,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				g.drawString(playerNames[1] + ": " + Integer.toString(scoreB), screenWidth >> 1, (screenHeight >> 1) + 2 * lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
-		g.setColor(GameColors.menuColor);
+		g.setColor(GameColors.focusColor);
 		g.drawString(LocaleStrings.menuLabel, 2, screenHeight - lineHeight - 2, Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -2356,9 +2357,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			gameState = 1;
 			int idleDelay = 100;
 			if (mode == 101)
-				showMessageTriple(LocaleStrings.budweiserTitle, playerLabel + " " + playerNames[currentPlayer] + " " + turnSuffix, okText);
+				showMessageTriple(LocaleStrings.fastPyramidTitle, playerLabel + " " + playerNames[currentPlayer] + " " + turnSuffix, okText);
 			else if (mode == 100)
-				showMessagePair(LocaleStrings.eightBallTitle, okText);
+				showMessagePair(LocaleStrings.nineBallsTitle, okText);
 			else if (mode == 102)
 				showMessageTriple(LocaleStrings.fastPyramidTitle, playerLabel + " "
 						+ playerNames[turnPlayer] + " " + turnSuffix, okText);

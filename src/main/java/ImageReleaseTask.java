@@ -3,9 +3,9 @@
  */
 public class ImageReleaseTask implements Runnable {
 
-  private final Billiards$2 owner;
+  private final BilliardsInit owner;
   
-  public ImageReleaseTask(final Billiards$2 owner) {
+  public ImageReleaseTask(final BilliardsInit owner) {
     super();
     this.owner = owner;
   }
@@ -13,8 +13,8 @@ public class ImageReleaseTask implements Runnable {
   public void run() {
     // Images are dropped before readiness is signalled, so nothing treats the game as ready while
     // they are still held.
-    Billiards$2.getBilliards(this.owner).releaseImages();
-    Billiards.setReady(Billiards$2.getBilliards(this.owner), true);
+    LocaleStrings.releaseImages();
+    Billiards.setReady(BilliardsInit.getOwner(this.owner), true);
   }
 
 }

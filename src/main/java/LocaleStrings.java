@@ -89,8 +89,12 @@ public class LocaleStrings {
 	public static Image tableImage;
 	public static Image ballImage;
 
-	// Picks the string table matching the device locale, English by default.
 	static {
+		resetStrings();
+	}
+
+	// Picks the string table matching the device locale, English by default.
+	public static void resetStrings() {
 		// Stays null if the property lookup throws, which sends the selection below to English.
 		String locale = null;
 		try {

@@ -1,0 +1,7 @@
+/**
+ * What a ListItem does when it is activated.
+ */
+public interface ItemAction
+{
+	public void perform();
+}
