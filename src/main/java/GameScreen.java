@@ -2130,7 +2130,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			rotateAimLeft();
 		} else if (gameAction == Canvas.UP || i == 2 || gameAction == Canvas.DOWN || i == 8) {
 			// power is changed by the held-key thread
-		} else if (gameAction == Canvas.FIRE || i == 5) {
+		} else if (gameAction == Canvas.FIRE || (i == 5 && !firstEntry)) {
 			powerMode = true;
 			power = 1;
 			sleep(10);
