@@ -1,6 +1,12 @@
+import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -18,6 +24,66 @@ public class Handset {
 		waitFor(() -> Billiards.mainMenu != null && Billiards.display.getCurrent() == Billiards.mainMenu, 20000);
 	}
 
+	public static Billiards midlet() {
+		return (Billiards) MIDletBridge.getMIDletAccess().midlet;
+	}
+
+	public static GameScreen game() {
+		return midlet().gameCanvas;
+	}
+
+	public static Displayable current() {
+		return Billiards.display.getCurrent();
+	}
+
+	/** Presses the keys of a service code such as "*793#3*". */
+	public static void code(String keys) throws Exception {
+		for (char c : keys.toCharArray()) {
+			// The game takes no key until it has drawn the last one (4 and 6 also turn the aim).
+			waitFor(() -> !game().needsRedraw, 2000);
+			press(c);
+		}
+	}
+
+	/** Waits until the game shows its table, ready to aim, with no message box left open. */
+	public static GameScreen waitForTable() throws Exception {
+		GameScreen g = game();
+		waitFor(() -> current() == g && g.gameState == 1 && g.aiming && !g.loading, 20000);
+		while (g.showingStatus) {
+			press(CENTRE);
+			Thread.sleep(100);
+		}
+		return g;
+	}
+
+	/** Plays a shot, started by service codes (strings) or keys, and waits until the rules are applied. */
+	public static void shot(Object... keys) throws Exception {
+		GameScreen g = game();
+		// Every shot sets hitCount to 0 as the balls start to move.
+		g.hitCount = -1;
+		for (Object key : keys) {
+			if (key instanceof String)
+				code((String) key);
+			else
+				press((Integer) key);
+		}
+		waitFor(() -> g.hitCount >= 0 || g.loading, 5000);
+		waitFor(() -> g.aiming || g.loading, 20000);
+		// The rules are applied just after the balls stop.
+		Thread.sleep(300);
+	}
+
+	/** Types a name into a native TextBox and fires the box's OK command. */
+	public static void enterName(TextBox box, String name) throws Exception {
+		box.setString(name);
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		for (Object command : (Vector<?>) commands.invoke(box))
+			if (((Command) command).getCommandType() == Command.OK)
+				display().commandAction((Command) command, box);
+		settle();
+	}
+
 	/** The handset's key code for a game action such as Canvas.UP. */
 	public static int key(int gameAction) {
 		return Billiards.mainMenu.getKeyCode(gameAction);
@@ -32,16 +98,18 @@ public class Handset {
 		for (int code : codes) {
 			display().keyPressed(code);
 			display().keyReleased(code);
+			settle();
 		}
-		settle();
 	}
 
-	/** Returns once every event queued before it has been handled. */
+	/** Returns once the events queued before it, and those they queued in turn, are handled. */
 	public static void settle() throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		Billiards.display.callSerially(done::countDown);
-		if (!done.await(10, TimeUnit.SECONDS))
-			throw new AssertionError("the emulator's event queue is stuck");
+		for (int round = 0; round < 2; round++) {
+			CountDownLatch done = new CountDownLatch(1);
+			Billiards.display.callSerially(done::countDown);
+			if (!done.await(10, TimeUnit.SECONDS))
+				throw new AssertionError("the emulator's event queue is stuck");
+		}
 	}
 
 	public static void waitFor(BooleanSupplier condition, long millis) throws Exception {
