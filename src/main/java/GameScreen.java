@@ -2129,7 +2129,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			needsRedraw = true;
 			rotateAimLeft();
 		} else if (gameAction == Canvas.UP || i == 2 || gameAction == Canvas.DOWN || i == 8) {
-			// power is changed by the held-key thread
+			// power is changed by keyRepeated while the key is held
 		} else if (gameAction == Canvas.FIRE || (i == 5 && !firstEntry)) {
 			powerMode = true;
 			power = 1;
@@ -2180,6 +2180,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
 	public void keyRepeated(int keycode) {
 		int i = getGameAction(keycode);
+		// held 2 and 8 change the power as Up and Down do
+		if (keycode - 48 == 2)
+			i = Canvas.UP;
+		else if (keycode - 48 == 8)
+			i = Canvas.DOWN;
 		if (busy || inputBusy || !aiming || menuOpen || loading || needsRedraw)
 			return;
 		switch (i) {
