@@ -1597,7 +1597,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			int mX = i - touchX > 0 ? i - touchX : touchX - i;
 			int mY = j - touchY > 0 ? j - touchY : touchY - j;
 			// a short tap on a ball selects it as the cue ball
-			if (System.currentTimeMillis() - lastTapTime > 500L && mX < 10 && mY < 10 && !firstTurn && ballGrabbed
+			if (System.currentTimeMillis() - lastTapTime < 500L && mX < 10 && mY < 10 && !firstTurn && ballGrabbed
 					&& mode == 101) {
 				// The touch point is moved into table coordinates (10 px left, 50 px up) and
 				// converted to fixed point. A ball is hit when the touch lies within 608 units
