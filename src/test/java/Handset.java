@@ -21,7 +21,13 @@ public class Handset {
 
 	public static void start() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/default/motorola.xml", "Billiards"});
-		waitFor(() -> Billiards.mainMenu != null && Billiards.display.getCurrent() == Billiards.mainMenu, 20000);
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Billiards && Billiards.isReady(midlet()), 20000);
+		// With the system class loader the MIDlet's own threads carry no MicroEmulator context, so
+		// images that its init thread loads before the host's startApp are not found. The MIDlet
+		// is then initialised once more, the way its init thread does it.
+		if (midlet().markerImage == null)
+			midlet().initGame();
+		waitFor(() -> Billiards.display.getCurrent() == Billiards.mainMenu, 20000);
 	}
 
 	public static Billiards midlet() {
@@ -67,6 +73,11 @@ public class Handset {
 			else
 				press((Integer) key);
 		}
+		waitForShot(g);
+	}
+
+	/** Waits until the shot of a game whose hitCount was set to -1 has started and its rules are applied. */
+	public static void waitForShot(GameScreen g) throws Exception {
 		waitFor(() -> g.hitCount >= 0 || g.loading, 5000);
 		waitFor(() -> g.aiming || g.loading, 20000);
 		// The rules are applied just after the balls stop.
@@ -96,8 +107,9 @@ public class Handset {
 	/** Presses and releases each key, then waits until the emulator has handled them. */
 	public static void press(int... codes) throws Exception {
 		for (int code : codes) {
-			display().keyPressed(code);
-			display().keyReleased(code);
+			DisplayAccess display = display();
+			display.keyPressed(code);
+			display.keyReleased(code);
 			settle();
 		}
 	}

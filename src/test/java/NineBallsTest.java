@@ -18,7 +18,7 @@ public class NineBallsTest {
 		}
 	}
 
-	static GameScreen newGame() throws Exception {
+	public static GameScreen newGame() throws Exception {
 		Handset.press(Handset.RIGHT_SOFT, Handset.RIGHT_SOFT);
 		return Handset.waitForTable();
 	}
