@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -51,6 +52,12 @@ public class Handset {
 		}
 	}
 
+	/** From the main menu, New and row 0: a Nine Balls table. */
+	public static GameScreen newNineBalls() throws Exception {
+		press(RIGHT_SOFT, RIGHT_SOFT);
+		return waitForTable();
+	}
+
 	/** Waits until the game shows its table, ready to aim, with no message box left open. */
 	public static GameScreen waitForTable() throws Exception {
 		GameScreen g = game();
@@ -82,6 +89,21 @@ public class Handset {
 		waitFor(() -> g.aiming || g.loading, 20000);
 		// The rules are applied just after the balls stop.
 		Thread.sleep(300);
+	}
+
+	/** The 3-byte big-endian values of a record store's records, in the order they were added. */
+	public static int[] records(String name) throws Exception {
+		RecordStore store = RecordStore.openRecordStore(name, true);
+		try {
+			int[] values = new int[store.getNumRecords()];
+			for (int i = 0; i < values.length; i++) {
+				byte[] b = store.getRecord(i + 1);
+				values[i] = (b[0] & 0xFF) << 16 | (b[1] & 0xFF) << 8 | (b[2] & 0xFF);
+			}
+			return values;
+		} finally {
+			store.closeRecordStore();
+		}
 	}
 
 	/** Types a name into a native TextBox and fires the box's OK command. */

@@ -9,8 +9,7 @@ public class InGameMenuTest {
 	@Test
 	public void menuKeysPauseAndResumeTheGameAndItsMusic() throws Exception {
 		Handset.start();
-		Handset.press(Handset.RIGHT_SOFT, Handset.RIGHT_SOFT);
-		GameScreen g = Handset.waitForTable();
+		GameScreen g = Handset.newNineBalls();
 		assertEquals(Player.STARTED, Billiards.musicPlayer.getState());
 
 		// The left soft key, under the "Menu" label, opens the main menu and pauses the music.

@@ -16,8 +16,8 @@ public class MusicTest {
 		assertEquals(Player.REALIZED, Billiards.musicPlayer.getState());
 
 		// A game started at volume 0 plays no music.
-		Handset.press(Handset.key(Canvas.UP), Handset.RIGHT_SOFT, Handset.RIGHT_SOFT);
-		Handset.waitForTable();
+		Handset.press(Handset.key(Canvas.UP));
+		Handset.newNineBalls();
 		assertEquals(Player.REALIZED, Billiards.musicPlayer.getState());
 	}
 }

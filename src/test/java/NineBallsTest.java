@@ -1,32 +1,13 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** Job 5: Nine Balls, mode 100, from New, row 0. */
 public class NineBallsTest {
-	static int best() throws Exception {
-		RecordStore store = RecordStore.openRecordStore("bestNum", true);
-		try {
-			if (store.getNumRecords() == 0)
-				return -1;
-			byte[] b = store.getRecord(store.getNextRecordID() - 1);
-			return (b[0] & 0xFF) << 16 | (b[1] & 0xFF) << 8 | (b[2] & 0xFF);
-		} finally {
-			store.closeRecordStore();
-		}
-	}
-
-	public static GameScreen newGame() throws Exception {
-		Handset.press(Handset.RIGHT_SOFT, Handset.RIGHT_SOFT);
-		return Handset.waitForTable();
-	}
-
 	@Test
 	public void shotsScoresFoulsAndTheBestScore() throws Exception {
 		Handset.start();
-		GameScreen g = newGame();
+		GameScreen g = Handset.newNineBalls();
 		assertEquals(100, g.mode);
 		assertEquals(11, g.ballCount);
 		assertEquals(6, g.shotsLeft);
@@ -57,23 +38,23 @@ public class NineBallsTest {
 		assertEquals(2, g.gameState);
 		Handset.press(Handset.CENTRE);
 		Handset.waitFor(() -> g.resultScreen, 5000);
-		assertEquals(-1, best());
+		assertEquals(0, Handset.records("bestNum").length);
 
 		// The left soft key opens the main menu, whose New starts the next game.
 		Handset.press(Handset.LEFT_SOFT);
 		assertSame(Billiards.mainMenu, Handset.current());
-		newGame();
+		Handset.newNineBalls();
 		assertEquals(0, g.score);
 		Handset.code("*791#150*");
 		Handset.waitFor(() -> g.messageScreen, 5000);
 		assertEquals(3, g.gameState);
-		assertEquals(150, best());
+		assertArrayEquals(new int[] {150}, Handset.records("bestNum"));
 
 		// A lower score leaves the best as it was.
 		Handset.press(Handset.LEFT_SOFT);
-		newGame();
+		Handset.newNineBalls();
 		Handset.code("*791#120*");
 		Handset.waitFor(() -> g.messageScreen, 5000);
-		assertEquals(150, best());
+		assertArrayEquals(new int[] {150}, Handset.records("bestNum"));
 	}
 }

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -9,16 +8,6 @@ import org.junit.Test;
 public class OptionsTest {
 	static String row(int index) {
 		return ((ListItem) Billiards.settingsList.items.elementAt(index)).label;
-	}
-
-	static int[] saved() throws Exception {
-		RecordStore store = RecordStore.openRecordStore("sets1", true);
-		try {
-			int last = store.getNextRecordID() - 1;
-			return new int[] {store.getRecord(last - 1)[2], store.getRecord(last)[2]};
-		} finally {
-			store.closeRecordStore();
-		}
 	}
 
 	@Test
@@ -52,7 +41,7 @@ public class OptionsTest {
 		assertSame(Billiards.mainMenu, Handset.current());
 		assertTrue(Billiards.soundOn);
 		assertEquals(0, Billiards.volume);
-		assertArrayEquals(new int[] {1, 0}, saved());
+		assertArrayEquals(new int[] {1, 0}, Handset.records("sets1"));
 
 		// Back leaves the settings as they were.
 		Handset.press(Handset.RIGHT_SOFT, down, right, right, right);
@@ -61,7 +50,7 @@ public class OptionsTest {
 		assertSame(Billiards.mainMenu, Handset.current());
 		assertTrue(Billiards.soundOn);
 		assertEquals(0, Billiards.volume);
-		assertArrayEquals(new int[] {1, 0}, saved());
+		assertArrayEquals(new int[] {1, 0}, Handset.records("sets1"));
 
 		// The next start reads the saved pair.
 		Billiards.soundOn = false;

@@ -9,8 +9,7 @@ public class PauseResumeTest {
 	@Test
 	public void pauseKeepsTheScreenAndStartShowsItAgain() throws Exception {
 		Handset.start();
-		Handset.press(Handset.RIGHT_SOFT, Handset.RIGHT_SOFT);
-		GameScreen g = Handset.waitForTable();
+		GameScreen g = Handset.newNineBalls();
 		g.power = 80;
 
 		MIDletAccess host = MIDletBridge.getMIDletAccess();

@@ -24,8 +24,7 @@ public class ShootingTest {
 	@Test
 	public void aimPowerAndFire() throws Exception {
 		Handset.start();
-		Handset.press(Handset.RIGHT_SOFT, Handset.RIGHT_SOFT);
-		GameScreen g = Handset.waitForTable();
+		GameScreen g = Handset.newNineBalls();
 		assertEquals(0, g.aimX);
 
 		// Right and 4 turn the aim a step each way; a held 6 keeps turning it.
@@ -65,7 +64,7 @@ public class ShootingTest {
 		// Held 5 reaches full power and shoots by itself: on a new table the cue ball breaks the
 		// rack, and balls 2 and 5 drop; the black one loses the game.
 		Handset.press(Handset.LEFT_SOFT);
-		GameScreen h = NineBallsTest.newGame();
+		GameScreen h = Handset.newNineBalls();
 		int ballY = h.ballY[0];
 		h.hitCount = -1;
 		Handset.display().keyPressed('5');

@@ -7,16 +7,6 @@ import org.junit.Test;
 
 /** Job 7: Snooker for one player, mode 103, from New, row 2, 1 Player. */
 public class SnookerOnePlayerTest {
-	static int[] signAndValue() throws Exception {
-		RecordStore store = RecordStore.openRecordStore("bestNum1", true);
-		try {
-			int last = store.getNextRecordID() - 1;
-			return new int[] {store.getRecord(last - 1)[2], store.getRecord(last)[2]};
-		} finally {
-			store.closeRecordStore();
-		}
-	}
-
 	@Test
 	public void pocketingOrderPenaltiesAndANegativeBest() throws Exception {
 		Handset.start();
@@ -58,6 +48,6 @@ public class SnookerOnePlayerTest {
 		Handset.code("*791#*");
 		Handset.waitFor(() -> g.messageScreen, 5000);
 		assertEquals(-4, g.score);
-		assertArrayEquals(new int[] {1, 4}, signAndValue());
+		assertArrayEquals(new int[] {1, 4}, Handset.records("bestNum1"));
 	}
 }

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
+/** Job 1: start, the title, then the main menu and its keys. */
 public class StartTest {
 	@Test
 	public void startShowsTitleThenMainMenu() throws Exception {
@@ -13,7 +14,21 @@ public class StartTest {
 		OptionList menu = Billiards.mainMenu;
 		assertEquals(5, menu.getItemCount());
 		assertEquals(LocaleStrings.newLabel, ((ListItem) menu.items.elementAt(0)).label);
-		Handset.press(Handset.key(Canvas.UP));
-		assertEquals("Up wraps to Exit", 4, menu.getSelectedIndex());
+
+		// Up and Down wrap, and the marker follows the selection.
+		int up = Handset.key(Canvas.UP), down = Handset.key(Canvas.DOWN);
+		int footerY = menu.footerY;
+		Handset.press(up);
+		assertEquals(4, menu.getSelectedIndex());
+		assertTrue(menu.footerY > footerY);
+		Handset.press(down);
+		assertEquals(0, menu.getSelectedIndex());
+		assertEquals(footerY, menu.footerY);
+
+		// The centre key chooses too, and Back returns to the screen below.
+		Handset.press(Handset.CENTRE);
+		assertSame(Billiards.gameModeList, Handset.current());
+		Handset.press(Handset.LEFT_SOFT);
+		assertSame(menu, Handset.current());
 	}
 }

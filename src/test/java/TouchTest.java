@@ -16,7 +16,7 @@ public class TouchTest {
 	@Test
 	public void aimPowerAndCueBallByTouch() throws Exception {
 		Handset.start();
-		GameScreen g = NineBallsTest.newGame();
+		GameScreen g = Handset.newNineBalls();
 		// The cue ball is drawn centred at (65, 149): a tap above it aims up, one beside it right.
 		tap(g, 65, 49);
 		assertEquals(0, g.aimX);
