@@ -2366,10 +2366,10 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			else if (mode == 100)
 				showMessagePair(LocaleStrings.nineBallsTitle, okText);
 			else if (mode == 102)
-				showMessageTriple(LocaleStrings.fastPyramidTitle, playerLabel + " "
+				showMessageTriple(LocaleStrings.snookerTitle, playerLabel + " "
 						+ playerNames[turnPlayer] + " " + turnSuffix, okText);
 			else if (mode == 103)
-				showMessagePair(LocaleStrings.fastPyramidTitle, okText);
+				showMessagePair(LocaleStrings.snookerTitle, okText);
 
 			repaintPending = false;
 			shotDrawing = false;

@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -104,6 +105,13 @@ public class Handset {
 		} finally {
 			store.closeRecordStore();
 		}
+	}
+
+	/** A row of the message box the game shows, or showed last. */
+	public static String messageRow(int row) throws Exception {
+		Field rows = GameScreen.class.getDeclaredField("messageRows");
+		rows.setAccessible(true);
+		return ((String[]) rows.get(game()))[row];
 	}
 
 	/** Types a name into a native TextBox and fires the box's OK command. */

@@ -22,6 +22,7 @@ public class SnookerOnePlayerTest {
 		Handset.press(Handset.RIGHT_SOFT);
 		GameScreen g = Handset.waitForTable();
 		assertEquals(103, g.mode);
+		assertEquals(LocaleStrings.snookerTitle, Handset.messageRow(0));
 		assertEquals(17, g.ballCount);
 
 		// A red scores 1; the colour after it scores its value and goes back on its spot.

@@ -23,6 +23,7 @@ public class SnookerTwoPlayersTest {
 		Handset.enterName(Billiards.nameConfirmBox, "Bo");
 		GameScreen g = Handset.waitForTable();
 		assertEquals(102, g.mode);
+		assertEquals(LocaleStrings.snookerTitle, Handset.messageRow(0));
 		assertEquals(17, g.ballCount);
 		assertArrayEquals(new String[] {"Al", "Bo"}, g.playerNames);
 
