@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Image;
  * main menu.
  */
 public class SplashScreen extends BaseCanvas {
-    private boolean splashActive;
+    private volatile boolean splashActive;
+    private Thread splashTimer;
     public Image splashImage;
     private final Billiards game;
 
@@ -27,8 +28,9 @@ public class SplashScreen extends BaseCanvas {
         if (LocaleStrings.tableImage != null) {
             graphics.drawImage(LocaleStrings.tableImage, 0, 0, 20);
         }
-        if (splashActive) {
-            Thread splashTimer = new Thread(new Runnable() {
+        // Only the first paint starts the timer; the title may be painted again meanwhile.
+        if (splashActive && splashTimer == null) {
+            splashTimer = new Thread(new Runnable() {
                 public void run() {
                     try {
                         // The 3-second minimum comes first; after that the thread polls every 100

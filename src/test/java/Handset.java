@@ -22,6 +22,12 @@ public class Handset {
 	public static final int CENTRE = -20, LEFT_SOFT = -21, RIGHT_SOFT = -22, MENU = -23;
 
 	public static void start() throws Exception {
+		showTitle();
+		waitFor(() -> Billiards.display.getCurrent() == Billiards.mainMenu, 20000);
+	}
+
+	/** Starts the game and returns once its title shows. */
+	public static void showTitle() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/default/motorola.xml", "Billiards"});
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Billiards && Billiards.isReady(midlet()), 20000);
 		// With the system class loader the MIDlet's own threads carry no MicroEmulator context, so
@@ -29,7 +35,7 @@ public class Handset {
 		// is then initialised once more, the way its init thread does it.
 		if (midlet().markerImage == null)
 			midlet().initGame();
-		waitFor(() -> Billiards.display.getCurrent() == Billiards.mainMenu, 20000);
+		waitFor(() -> current() == midlet().splashScreen, 20000);
 	}
 
 	public static Billiards midlet() {

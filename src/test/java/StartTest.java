@@ -3,13 +3,22 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Job 1: start, the title, then the main menu and its keys. */
 public class StartTest {
 	@Test
 	public void startShowsTitleThenMainMenu() throws Exception {
 		long started = System.currentTimeMillis();
-		Handset.start();
+		Handset.showTitle();
+		// The host pausing and resuming the game while the title shows, as a call does, paints the
+		// title again.
+		Thread.sleep(1000);
+		MIDletAccess host = MIDletBridge.getMIDletAccess();
+		host.pauseApp();
+		host.startApp();
+		Handset.waitFor(() -> Handset.current() == Billiards.mainMenu, 20000);
 		assertTrue("title shown at least 3 s", System.currentTimeMillis() - started >= 3000);
 		OptionList menu = Billiards.mainMenu;
 		assertEquals(5, menu.getItemCount());
@@ -27,6 +36,9 @@ public class StartTest {
 
 		// The centre key chooses too, and Back returns to the screen below.
 		Handset.press(Handset.CENTRE);
+		assertSame(Billiards.gameModeList, Handset.current());
+		// The title leads to the main menu once: it does not come back later over this list.
+		Thread.sleep(1500);
 		assertSame(Billiards.gameModeList, Handset.current());
 		Handset.press(Handset.LEFT_SOFT);
 		assertSame(menu, Handset.current());
