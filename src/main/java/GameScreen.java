@@ -2279,6 +2279,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				shotDrawing = false;
 				repaintPending = true;
 			} else if (gameState == 2) {
+				if (mode == 100 && score > bestScore)
+					saveBestScore(score);
 				shotDrawing = false;
 				repaintPending = false;
 				menuOpen = false;

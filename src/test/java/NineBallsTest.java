@@ -33,12 +33,12 @@ public class NineBallsTest {
 		assertEquals(0, g.pocketOrder[g.cueBallIndex]);
 		Handset.press(Handset.CENTRE);
 
-		// The black ball loses; a lost game keeps no best score.
+		// The black ball loses; the score of a lost game is kept as the best too.
 		Handset.shot("*793#00*");
 		assertEquals(2, g.gameState);
 		Handset.press(Handset.CENTRE);
 		Handset.waitFor(() -> g.resultScreen, 5000);
-		assertEquals(0, Handset.records("bestNum").length);
+		assertArrayEquals(new int[] {90}, Handset.records("bestNum"));
 
 		// The left soft key opens the main menu, whose New starts the next game.
 		Handset.press(Handset.LEFT_SOFT);
