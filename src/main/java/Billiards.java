@@ -914,7 +914,7 @@ public class Billiards extends MIDlet implements CommandListener {
             musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/audio/test.mid"), "audio/midi");
             musicPlayer.realize();
             musicPlayer.prefetch();
-            ((VolumeControl) musicPlayer.getControl("VolumeControl")).setLevel(volume);
+            ((VolumeControl) musicPlayer.getControl("VolumeControl")).setLevel(volume * 14);
             musicPlayer.setLoopCount(-1);
         } catch (MediaException e) {
             System.out.println(e.toString());
