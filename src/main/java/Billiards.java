@@ -285,10 +285,11 @@ public class Billiards extends MIDlet implements CommandListener {
     public void startApp() throws MIDletStateChangeException {
         // Flips on every call instead of being set to true.
         started = !started;
-        // Restores the screen pushed by pauseApp. On a first start the stack may be empty, and
-        // then popScreen returns null.
+        // Restores the screen pushed by pauseApp. On a first start the stack may be empty: then
+        // popScreen returns null and the screen already shown stays.
         Displayable savedScreen = popScreen();
-        display.setCurrent(savedScreen);
+        if (savedScreen != null)
+            display.setCurrent(savedScreen);
     }
 
     public void pauseApp() {
