@@ -195,7 +195,7 @@ public class OptionList extends BaseCanvas
 
 	/**
 	 * Ends when state is 0 or when start has replaced thread. In state 2 it blocks on lock until
-	 * resume. Each pass paints once and then pauses, giving one paint per resume.
+	 * resume. Each pass pauses and then paints once, giving one paint per resume.
 	 */
 	public void run()
 	{
@@ -211,7 +211,8 @@ public class OptionList extends BaseCanvas
 				{
 					try
 					{
-						lock.wait();
+						if(state == 2)
+							lock.wait();
 					}catch(Exception exception1)
 					{
 						System.out.println(exception1);
@@ -219,10 +220,11 @@ public class OptionList extends BaseCanvas
 				}
 				break;
 			}
+			// Puts the loop back to waiting before each paint, so a resume during the paint brings
+			// one more pass.
+			pause();
 			repaint();
 			serviceRepaints();
-			// Puts the loop back to waiting after each paint.
-			pause();
 		}
 	}
 
@@ -301,11 +303,13 @@ public class OptionList extends BaseCanvas
 			break;
 
 		case leftSoftKeyCode:
-			 ((ListItem)items.elementAt(selectedIndex)).activate();
+			if(selectedIndex < getItemCount())
+				((ListItem)items.elementAt(selectedIndex)).activate();
 			break;
 
 		case rightKeyCode:
-			((ListItem)items.elementAt(selectedIndex)).activate();
+			if(selectedIndex < getItemCount())
+				((ListItem)items.elementAt(selectedIndex)).activate();
 			break;
 		}		
 		switch(getGameAction(i))
