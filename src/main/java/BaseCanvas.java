@@ -56,7 +56,7 @@ public abstract class BaseCanvas extends Canvas
 		if(thirdCommand == null)
 		{
 			thirdCommand = (GameColors)command;
-			thirdCommand.setPosition(getWidth()/2 - firstCommand.getWidth(), getHeight() - thirdCommand.getHeight2());
+			thirdCommand.setPosition(getWidth()/2 - thirdCommand.getWidth(), getHeight() - thirdCommand.getHeight2());
 		}
 	}
 
