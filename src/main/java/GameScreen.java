@@ -3912,7 +3912,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		String s4 = null;
 		// Text up to lineWidth (25) characters stays on one row. Above that, wrapText splits it
 		// into up to five rows.
-		if (i.length() > 5 * lineWidth) {
+		if (i.length() > 4 * lineWidth) {
 			wrapText(i);
 			i = lineOne;
 			s1 = lineTwo;
