@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseCanvas extends Canvas
 {
-	public final int leftSoftKeyCode = -22;
-	public final int rightSoftKeyCode = -21;
-	public final int thirdSoftKeyCode = -23;
+	public final int rightSoftKeyCode = -22;
+	public final int leftSoftKeyCode = -21;
+	public final int menuKeyCode = -23;
 	public final int fireKeyCode = -20;
-	public final int rightKeyCode = 22;
-	public final int downKeyCode = 21;
-	public final int extraKeyCode = 23;
-	public final int selectKeyCode = 20;
+	public final int alternateRightSoftKeyCode = 22;
+	public final int alternateLeftSoftKeyCode = 21;
+	public final int alternateMenuKeyCode = 23;
+	public final int alternateFireKeyCode = 20;
 	public GameColors firstCommand;
 	public GameColors secondCommand;
 	public GameColors thirdCommand;
@@ -65,11 +65,11 @@ public abstract class BaseCanvas extends Canvas
 	 */
 	public void removeCommand(Command command)
 	{
-		if((GameColors)command == firstCommand)
+		if(command == firstCommand)
 			firstCommand = null;
-		else if((GameColors)command == secondCommand)
+		else if(command == secondCommand)
 			secondCommand = null;
-		else if((GameColors)command == thirdCommand)
+		else if(command == thirdCommand)
 			thirdCommand = null;
 	}
 
@@ -99,7 +99,7 @@ public abstract class BaseCanvas extends Canvas
 		default:
 			break;
 
-		case leftSoftKeyCode:
+		case rightSoftKeyCode:
 			// The flag is set before the listener runs so it sees it. Fire and select clear both
 			// name flags instead.
 			Billiards.nameEditing=true;
@@ -107,18 +107,18 @@ public abstract class BaseCanvas extends Canvas
 				commandListener.commandAction(firstCommand, this);
 			break;
 
-		case rightKeyCode:
+		case alternateRightSoftKeyCode:
 			Billiards.nameEditing=true;
 			if(commandListener != null)
 				commandListener.commandAction(firstCommand, this);
 			break;
 
-		case rightSoftKeyCode:
+		case leftSoftKeyCode:
 			if(commandListener != null)
 				commandListener.commandAction(secondCommand, this);
 			break;
 
-		case downKeyCode:
+		case alternateLeftSoftKeyCode:
 			if(commandListener != null)
 				commandListener.commandAction(secondCommand, this);
 			break;
@@ -130,19 +130,19 @@ public abstract class BaseCanvas extends Canvas
 				commandListener.commandAction(firstCommand, this);
 			break;
 
-		case selectKeyCode:
+		case alternateFireKeyCode:
 			Billiards.nameEditing=false;
 			Billiards.reopenNameBox = false;
 			if(commandListener != null)
 				commandListener.commandAction(firstCommand, this);
 			break;
 
-		case thirdSoftKeyCode:
+		case menuKeyCode:
 			if(commandListener != null)
 				commandListener.commandAction(thirdCommand, this);
 			break;
 
-		case extraKeyCode:
+		case alternateMenuKeyCode:
 			if(commandListener != null)
 				commandListener.commandAction(thirdCommand, this);
 			break;

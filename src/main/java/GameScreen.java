@@ -1751,7 +1751,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
 	public void keyPressed(int keycode) {
 		super.keyPressed(keycode);
-		if (keycode == -21 || keycode == 21) {
+		if (keycode == leftSoftKeyCode || keycode == alternateLeftSoftKeyCode) {
 			if (commandListener != null)
 				commandListener.commandAction(softCommand, this);
 			System.out.println("soft2");

@@ -302,12 +302,12 @@ public class OptionList extends BaseCanvas
 		default:
 			break;
 
-		case leftSoftKeyCode:
+		case rightSoftKeyCode:
 			if(selectedIndex < getItemCount())
 				((ListItem)items.elementAt(selectedIndex)).activate();
 			break;
 
-		case rightKeyCode:
+		case alternateRightSoftKeyCode:
 			if(selectedIndex < getItemCount())
 				((ListItem)items.elementAt(selectedIndex)).activate();
 			break;
