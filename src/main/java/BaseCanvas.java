@@ -46,17 +46,17 @@ public abstract class BaseCanvas extends Canvas
 		if(firstCommand == null)
 		{
 			firstCommand = (GameColors)command;
-			firstCommand.setPosition(getWidth() - firstCommand.getWidth(), getHeight() - firstCommand.getHeight2());
+			firstCommand.setPosition(getWidth() - firstCommand.getWidth(), getHeight() - firstCommand.getHeight());
 		} else
 		if(secondCommand == null)
 		{
 			secondCommand = (GameColors)command;
-			secondCommand.setPosition(0, getHeight() - secondCommand.getHeight2());
+			secondCommand.setPosition(0, getHeight() - secondCommand.getHeight());
 		} else
 		if(thirdCommand == null)
 		{
 			thirdCommand = (GameColors)command;
-			thirdCommand.setPosition(getWidth()/2 - thirdCommand.getWidth(), getHeight() - thirdCommand.getHeight2());
+			thirdCommand.setPosition(getWidth()/2 - thirdCommand.getWidth(), getHeight() - thirdCommand.getHeight());
 		}
 	}
 

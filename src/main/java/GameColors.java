@@ -28,9 +28,9 @@ public class GameColors extends Command
 	public int order;
 
 
-	public GameColors(String s, int i, int j)
+	public GameColors(String label, int commandType, int priority)
 	{
-		super(s, i, j);
+		super(label, commandType, priority);
 		icon = null;
 		focusColor = 0xffcc33;
 		if(getLabel() != null)
@@ -44,9 +44,9 @@ public class GameColors extends Command
 		}
 	}
 
-	public GameColors(String s, int i, int j, Image image)
+	public GameColors(String label, int commandType, int priority, Image image)
 	{
-		super(s, i, j);
+		super(label, commandType, priority);
 		focused = false;
 		icon = image;
 		focusColor = 0xffcc33;
@@ -76,7 +76,7 @@ public class GameColors extends Command
 
 		int color = g.getColor();
 		if(focused)
-			drawBox(g, posX, posY - 1, labelWidth + 4, labelHeight, 0xAAAAAA);
+			drawBox(g, posX, posY - 1, labelWidth + 4, labelHeight, lightShadow);
 
 		g.setColor(focusColor);
 		if(icon != null)
@@ -100,7 +100,7 @@ public class GameColors extends Command
 		return labelWidth;
 	}
 
-	public int getHeight2()
+	public int getHeight()
 	{
 		return labelHeight;
 	}
@@ -116,25 +116,24 @@ public class GameColors extends Command
 	}
 
 	/**
-	 * left and top serve as width and height, and right as the fill color. The edges form a bevel:
-	 * white on top and left, dark shadow and black on bottom and right.
+	 * The edges form a bevel: white on top and left, dark shadow and black on bottom and right.
 	 */
-	private void drawBox(Graphics g, int x, int y, int left, int top, int right)
+	private void drawBox(Graphics g, int x, int y, int width, int height, int fillColor)
 	{
 		try
 	    {
 	    	int c = g.getColor();
-	    	g.setColor(right);
-	    	g.fillRect(x, y, left, top);
+	    	g.setColor(fillColor);
+	    	g.fillRect(x, y, width, height);
 	    	g.setColor(whiteColor);
-            g.drawLine(x, y, (x + left) - 1, y);
-            g.drawLine(x, y, x, (y + top) - 1);
+            g.drawLine(x, y, (x + width) - 1, y);
+            g.drawLine(x, y, x, (y + height) - 1);
             g.setColor(darkShadow);
-            g.drawLine(x + 1, (y + top) - 2, (x + left) - 1, (y + top) - 2);
-            g.drawLine((x + left) - 2, y + 1, (x + left) - 2, (y + top) - 1);
+            g.drawLine(x + 1, (y + height) - 2, (x + width) - 1, (y + height) - 2);
+            g.drawLine((x + width) - 2, y + 1, (x + width) - 2, (y + height) - 1);
             g.setColor(blackColor);
-            g.drawLine(x, (y + top) - 1, x + left, (y + top) - 1);
-            g.drawLine((x + left) - 1, y, (x + left) - 1, y + top);
+            g.drawLine(x, (y + height) - 1, x + width, (y + height) - 1);
+            g.drawLine((x + width) - 1, y, (x + width) - 1, y + height);
             g.setColor(c);
 		}catch(Exception exception)
 		{
