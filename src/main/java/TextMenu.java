@@ -99,11 +99,11 @@ public class TextMenu extends BaseCanvas
 	public void drawText(Graphics g)
 	{
 		String s = text;
-		int volume = 0;
-		int d1 = 0;
-		int k = 0;
-		int l = 0;
-		boolean flag = false;
+		int lineY = 0;
+		int end = 0;
+		int start = 0;
+		int lineEnd = 0;
+		boolean done = false;
 		Font font = Font.getDefaultFont();
 		lineCount = 0;
 		maxScroll = 0;
@@ -111,63 +111,63 @@ public class TextMenu extends BaseCanvas
 		if(LocaleStrings.localeCode=="zh" && (this==Billiards.modeMenu || this==Billiards.levelMenu ||
 										this==Billiards.speedMenu || this==Billiards.confirmMenu))
 		{
-			while(!flag) 
+			while(!done) 
 			{
 				// Lines are kept within getWidth() - 16, while the final piece may reach
 				// getWidth() - 8. On the 176 px canvas that is 160 and 168.
-				while(font.substringWidth(s, k, d1 - k) <= getWidth()-16 && !flag)
+				while(font.substringWidth(s, start, end - start) <= getWidth()-16 && !done)
 				{
-					l = d1;
-					d1++;
-					if(d1 > s.length())
+					lineEnd = end;
+					end++;
+					if(end > s.length())
 					{
-						d1 = s.length();
-						if(font.substringWidth(s, k, d1 - k) <= getWidth()-8)
+						end = s.length();
+						if(font.substringWidth(s, start, end - start) <= getWidth()-8)
 						{
-							flag = true;
-							l = d1;
+							done = true;
+							lineEnd = end;
 						}
 					}
 				}
 				// Stepping the break back one character keeps a period or comma from starting the
 				// next line.
-				if(l+1<s.length() && (s.substring(l, l+1).equals(".") || s.substring(l, l+1).equals(",")))
-					l--;
+				if(lineEnd+1<s.length() && (s.substring(lineEnd, lineEnd+1).equals(".") || s.substring(lineEnd, lineEnd+1).equals(",")))
+					lineEnd--;
 				if(lineCount >= scrollOffset)
 				{
 					if(scrollOffset - lineCount > -lineSpace)
 					{
-						System.out.println("prevstop="+l);
+						System.out.println("prevstop="+lineEnd);
 						System.out.println("length="+s.length());
-						String s2 = s.substring(k, l);
+						String line = s.substring(start, lineEnd);
 						// 23 starts the text just under the 20 px title bar.
-						g.drawString(s2, 8, 23 + volume, 0);
-						volume += font.getHeight();
+						g.drawString(line, 8, 23 + lineY, 0);
+						lineY += font.getHeight();
 					}
 				}
-				k = l;
-				d1 = k;
+				start = lineEnd;
+				end = start;
 				lineCount++;
 				maxScroll = lineCount - lineSpace > 0 ? lineCount - lineSpace : 0;
 			}
 		}
 		else
 		{
-			while(!flag) 
+			while(!done) 
 			{
-				while(font.substringWidth(s, k, d1 - k) <= getWidth()-16 && !flag)
+				while(font.substringWidth(s, start, end - start) <= getWidth()-16 && !done)
 				{
-					l = d1;
+					lineEnd = end;
 					// Breaks fall only on spaces, and the space itself is skipped because the next
-					// line starts at l + 1.
-					d1 = s.indexOf(" ", d1 + 1);
-					if(d1 == -1)
+					// line starts at lineEnd + 1.
+					end = s.indexOf(" ", end + 1);
+					if(end == -1)
 					{
-						d1 = s.length();
-						if(font.substringWidth(s, k, d1 - k) <= getWidth()-8)
+						end = s.length();
+						if(font.substringWidth(s, start, end - start) <= getWidth()-8)
 						{
-							flag = true;
-							l = d1;
+							done = true;
+							lineEnd = end;
 						}
 					}
 				}
@@ -175,13 +175,13 @@ public class TextMenu extends BaseCanvas
 				{
 					if(scrollOffset - lineCount > -lineSpace)
 					{
-						String s2 = s.substring(k, l);
-						g.drawString(s2, 8, 23 + volume, 0);
-						volume += font.getHeight();
+						String line = s.substring(start, lineEnd);
+						g.drawString(line, 8, 23 + lineY, 0);
+						lineY += font.getHeight();
 					}
 				}
-				k = l + 1;
-				d1 = k;
+				start = lineEnd + 1;
+				end = start;
 				lineCount++;
 				maxScroll = lineCount - lineSpace > 0 ? lineCount - lineSpace : 0;
 			}
