@@ -17,13 +17,13 @@ public class OptionList extends BaseCanvas
 	 * Strings and images are paired by index. When one array is shorter, the extra rows get null
 	 * for the missing part. With both arrays null the list is empty.
 	 */
-	public OptionList(String s, String as[], Image aimage[])
+	public OptionList(String title, String labels[], Image images[])
 	{
 		stopState = 0;
 		runState = 1;
 		waitState = 2;
 		lock = new Object();
-		state = 1;
+		state = runState;
 		items = new Vector();
 		itemX = 46;
 		itemY = 40;
@@ -35,44 +35,44 @@ public class OptionList extends BaseCanvas
 		{
 			canvasWidth = getWidth();
 			canvasHeight = getHeight();
-			titleText = s;
+			titleText = title;
 			int i = 0;
 			int j = 0;
-			if(as != null && aimage != null)
+			if(labels != null && images != null)
 			{
-				while(i < as.length || j < aimage.length) 
+				while(i < labels.length || j < images.length) 
 				{
-					String s1 = null;
-					if(i < as.length)
-						s1 = as[i++];
+					String label = null;
+					if(i < labels.length)
+						label = labels[i++];
 					Image image = null;
-					if(j < aimage.length)
-						image = aimage[j++];
-					ListItem linkel = new ListItem(s1, image);
+					if(j < images.length)
+						image = images[j++];
+					ListItem item = new ListItem(label, image);
 					// Provisional position; layoutItems places every row again.
-					linkel.setPosition(itemX, getItemCount() * Font.getDefaultFont().getHeight());
-					items.addElement(linkel);
+					item.setPosition(itemX, getItemCount() * Font.getDefaultFont().getHeight());
+					items.addElement(item);
 				}
 			} else
-			if(as != null)
+			if(labels != null)
 			{
-				while(i < as.length) 
+				while(i < labels.length) 
 				{
-					String s2 = as[i++];
-					ListItem linkel = new ListItem(s2, null);
-					linkel.setPosition(itemX, getItemCount() * Font.getDefaultFont().getHeight());
-					items.addElement(linkel);
+					String label = labels[i++];
+					ListItem item = new ListItem(label, null);
+					item.setPosition(itemX, getItemCount() * Font.getDefaultFont().getHeight());
+					items.addElement(item);
 				}
 			} else
-			if(aimage != null)
+			if(images != null)
 			{
-				while(j < aimage.length) 
+				while(j < images.length) 
 				{
-					String s3 = null;
-					Image image = aimage[j++];
-					ListItem linkel = new ListItem(s3, image);
-					linkel.setPosition(itemX, getItemCount() * Font.getDefaultFont().getHeight());
-					items.addElement(linkel);
+					String label = null;
+					Image image = images[j++];
+					ListItem item = new ListItem(label, image);
+					item.setPosition(itemX, getItemCount() * Font.getDefaultFont().getHeight());
+					items.addElement(item);
 				}
 			}
 			// Also selects row 0 and starts the paint thread.
@@ -97,10 +97,10 @@ public class OptionList extends BaseCanvas
 			ListItem.setNormalColor(0xffffff);
 			itemSpacing = 5;
 			setItemSelected(0, true);
-			ListItem linkel;
+			ListItem item;
 			// The update clause places the item fetched in the loop body.
-			for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); linkel.setPosition(itemX, itemY + i++ * (Font.getDefaultFont().getHeight() + itemSpacing)))
-				linkel = (ListItem)enumeration.nextElement();
+			for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); item.setPosition(itemX, itemY + i++ * (Font.getDefaultFont().getHeight() + itemSpacing)))
+				item = (ListItem)enumeration.nextElement();
 
 			// The footer sits 3 px below the top of the selected row. Index 2 with a 15 px font
 			// gives 40 + 2 * 20 + 3 = 83.
@@ -125,9 +125,9 @@ public class OptionList extends BaseCanvas
 		itemX = i;
 		itemY = j;
 		int k = 0;
-		ListItem linkel;
-		for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); linkel.setPosition(itemX, itemY + k++ * (Font.getDefaultFont().getHeight() + itemSpacing)))
-			 linkel = (ListItem)enumeration.nextElement();
+		ListItem item;
+		for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); item.setPosition(itemX, itemY + k++ * (Font.getDefaultFont().getHeight() + itemSpacing)))
+			 item = (ListItem)enumeration.nextElement();
 
 		footerY = itemY + selectedIndex * (Font.getDefaultFont().getHeight() + itemSpacing) + 3;
 	}
@@ -152,9 +152,9 @@ public class OptionList extends BaseCanvas
 		if(LocaleStrings.ballImage!=null)
 			g.drawImage(LocaleStrings.ballImage, 0, 0, 20);
 		drawTitle(g);
-		ListItem linkel;
-		for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); linkel.paintItem(g))
-			linkel = (ListItem)enumeration.nextElement();
+		ListItem item;
+		for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); item.paintItem(g))
+			item = (ListItem)enumeration.nextElement();
 
 		drawFooter(g);
 		super.paint(g);
@@ -166,7 +166,6 @@ public class OptionList extends BaseCanvas
 		{
 			if(titleText != null)
 			{
-				int i = (canvasWidth >> 1) - (Font.getDefaultFont().stringWidth(titleText) >> 1);
 				g.setColor(0xFFCC33);
 				// titleX and titleY stay 0 until setTitlePosition is called.
 				g.drawString(titleText, titleX, titleY, 20);
@@ -211,7 +210,7 @@ public class OptionList extends BaseCanvas
 				{
 					try
 					{
-						if(state == 2)
+						if(state == waitState)
 							lock.wait();
 					}catch(Exception exception1)
 					{
@@ -235,7 +234,7 @@ public class OptionList extends BaseCanvas
 	{
 		try
 		{
-			state = 2;
+			state = waitState;
 		} catch(Exception e)
 		{
 			System.out.println(e);
@@ -249,7 +248,7 @@ public class OptionList extends BaseCanvas
 	{
 		try
 		{
-			state = 1;
+			state = runState;
 			synchronized(lock)
 			{
 				lock.notify();
@@ -269,7 +268,7 @@ public class OptionList extends BaseCanvas
 		try
 		{
 			resume();
-			state = 1;
+			state = runState;
 			thread = new Thread(this);
 			thread.start();
 		}
@@ -344,21 +343,21 @@ public class OptionList extends BaseCanvas
 			 case 0:
 				 if(Billiards.selectedMode==1)
 						{
-                         ListItem linkel = (ListItem)Billiards.settingsList.items.elementAt(0);
+                         ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
 	                     if(Billiards.pendingSound)
 	                      {
 	                    	Billiards.pendingSound=false; 
-	                    	label2=LocaleStrings.offLabel;
+	                    	vibrateState=LocaleStrings.offLabel;
 	                      } 
 	                      else 
 	                      {
 	                      	Billiards.pendingSound=true;
-	                      	label2=LocaleStrings.onLabel;
+	                      	vibrateState=LocaleStrings.onLabel;
 	                      	Billiards.pendingVolume=0;
 	                      }
-                         linkel.label=LocaleStrings.vibrateLabel+":"+"<"+label2+">";
-                         ListItem linkel2 = (ListItem)Billiards.settingsList.items.elementAt(1);
-	                     linkel2.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
+                         vibrateItem.label=LocaleStrings.vibrateLabel+":"+"<"+vibrateState+">";
+                         ListItem soundItem = (ListItem)Billiards.settingsList.items.elementAt(1);
+	                     soundItem.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
 						}
 			    break;
 			 
@@ -369,13 +368,13 @@ public class OptionList extends BaseCanvas
 		                // Stepping down from 0 wraps to 7.
 		                if(Billiards.pendingVolume == -1)
 		                    Billiards.pendingVolume = 7;
-		                ListItem linkel2 = (ListItem)Billiards.settingsList.items.elementAt(1);
-		                linkel2.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
+		                ListItem soundItem = (ListItem)Billiards.settingsList.items.elementAt(1);
+		                soundItem.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
 		                if(Billiards.pendingVolume>0){
-		                  ListItem linkel = (ListItem)Billiards.settingsList.items.elementAt(0);
+		                  ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
 		                  Billiards.pendingSound=false;
-		                  label2=LocaleStrings.offLabel;
-		                  linkel.label=LocaleStrings.vibrateLabel+":"+"<"+label2+">";
+		                  vibrateState=LocaleStrings.offLabel;
+		                  vibrateItem.label=LocaleStrings.vibrateLabel+":"+"<"+vibrateState+">";
 		                }
 		            }
 			    break;
@@ -392,21 +391,21 @@ public class OptionList extends BaseCanvas
 			 case 0:
 				 if(Billiards.selectedMode==1)
 					{
-                     ListItem linkel = (ListItem)Billiards.settingsList.items.elementAt(0);
+                     ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
                      if(Billiards.pendingSound)
                       {
                     	Billiards.pendingSound=false; 
-                    	label2=LocaleStrings.offLabel;
+                    	vibrateState=LocaleStrings.offLabel;
                       } 
                       else 
                       {
                       	Billiards.pendingSound=true;
-                      	label2=LocaleStrings.onLabel;
+                      	vibrateState=LocaleStrings.onLabel;
                       	Billiards.pendingVolume=0;
                       }
-                     linkel.label=LocaleStrings.vibrateLabel+":"+"<"+label2+">";
-                     ListItem linkel2 = (ListItem)Billiards.settingsList.items.elementAt(1);
-                     linkel2.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
+                     vibrateItem.label=LocaleStrings.vibrateLabel+":"+"<"+vibrateState+">";
+                     ListItem soundItem = (ListItem)Billiards.settingsList.items.elementAt(1);
+                     soundItem.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
 					}
 			    break;
 			 
@@ -417,13 +416,13 @@ public class OptionList extends BaseCanvas
 		                // Stepping up from 7 wraps to 0.
 		                if(Billiards.pendingVolume == 8)
 		                    Billiards.pendingVolume = 0;
-		                ListItem linkel2 = (ListItem)Billiards.settingsList.items.elementAt(1);
-		                linkel2.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
+		                ListItem soundItem = (ListItem)Billiards.settingsList.items.elementAt(1);
+		                soundItem.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
 		                if(Billiards.pendingVolume>0){
-		                  ListItem linkel = (ListItem)Billiards.settingsList.items.elementAt(0);
+		                  ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
 		                  Billiards.pendingSound=false;
-		                  label2=LocaleStrings.offLabel;
-		                  linkel.label=LocaleStrings.vibrateLabel+":"+"<"+label2+">";
+		                  vibrateState=LocaleStrings.offLabel;
+		                  vibrateItem.label=LocaleStrings.vibrateLabel+":"+"<"+vibrateState+">";
 		                }
 		            }
 			    break;
@@ -476,7 +475,7 @@ public class OptionList extends BaseCanvas
 	public int titleY;
 	public int itemSpacing;
 	public int extraOffset;
-	private String label2;
+	private String vibrateState;
 	public String titleText;
 	public Image footerImage;
 	public int footerX;
