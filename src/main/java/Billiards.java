@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * MIDlet entry point. It owns the screen back stack, the persisted sound and volume settings, the
+ * MIDlet entry point. It owns the screen back stack, the persisted vibrate and volume settings, the
  * music player and the routing of every menu command.
  */
 public class Billiards extends MIDlet implements CommandListener {
@@ -29,10 +29,10 @@ public class Billiards extends MIDlet implements CommandListener {
     public static int volume = 0, pendingVolume = 0;
     public static boolean reopenNameBox = false;
     private boolean musicStopped = false;
-    private String soundState;
+    private String vibrateState;
     private RecordStore recordStore;
-    private int recordId, savedSound, savedVolume;
-    public byte recordBufA[], recordBufB[];
+    private int recordId, savedVibrate, savedVolume;
+    public byte vibrateRecord[], volumeRecord[];
     public static boolean paused = false, started = false;
     public GameScreen gameCanvas;
     public SplashScreen splashScreen;
@@ -47,7 +47,7 @@ public class Billiards extends MIDlet implements CommandListener {
     private GameColors continueCommand, spareCommand, newGameCommand;
     private Command quitCommand, cancelCommand, saveNameCommand, confirmNameCommand, restartCommand;
     public static Player musicPlayer;
-    public static boolean soundOn = false, pendingSound = false, nameEditing;
+    public static boolean vibrateOn = false, pendingVibrate = false, nameEditing;
     public static OptionList gameModeList, settingsList, difficultyList, playerCountList, mainMenu;
     public static TextMenu confirmMenu;
     public static int selectedMode;
@@ -215,7 +215,7 @@ public class Billiards extends MIDlet implements CommandListener {
             // Entries use the form "label:<value>". commandAction rebuilds the same format when
             // the options screen opens, so change both together.
             String[] settingsOptions = new String[2];
-            if (soundOn) {
+            if (vibrateOn) {
                 settingsOptions[0] = new StringBuffer().append(LocaleStrings.vibrateLabel).append(":<").append(LocaleStrings.onLabel).append(">").toString();
             } else {
                 settingsOptions[0] = new StringBuffer().append(LocaleStrings.vibrateLabel).append(":<").append(LocaleStrings.offLabel).append(">").toString();
@@ -319,7 +319,7 @@ public class Billiards extends MIDlet implements CommandListener {
 
     /**
      * Sets recordId to the id of the last record added. Settings are kept as a pair: recordId - 1
-     * holds sound and recordId holds volume. For example, after one save the ids are 1 and 2, the
+     * holds vibrate and recordId holds volume. For example, after one save the ids are 1 and 2, the
      * next id is 3, and recordId becomes 2.
      */
     private boolean openRecords() {
@@ -344,7 +344,7 @@ public class Billiards extends MIDlet implements CommandListener {
         return true;
     }
 
-    private boolean loadScores() {
+    private boolean loadSettings() {
         openRecords();
         // A recordId below 1 means nothing has been saved yet, so the caller's defaults stay in
         // place.
@@ -354,24 +354,24 @@ public class Billiards extends MIDlet implements CommandListener {
             try {
                 // Both buffers must already hold 3 bytes; initGame allocates them before calling
                 // this.
-                recordStore.getRecord(recordId - 1, recordBufA, 0);
-                recordStore.getRecord(recordId, recordBufB, 0);
+                recordStore.getRecord(recordId - 1, vibrateRecord, 0);
+                recordStore.getRecord(recordId, volumeRecord, 0);
             } catch (RecordStoreException e) {
                 System.out.println("Load FAIL");
                 closeRecords();
                 return false;
             }
             // Each value is a 3-byte big-endian integer, for example bytes {0, 0, 3} give 3.
-            savedSound = (
-                    ((recordBufA[0] & 0xFF) << 16) |
-                            ((recordBufA[1] & 0xFF) << 8) |
-                            (recordBufA[2] & 0xFF));
+            savedVibrate = (
+                    ((vibrateRecord[0] & 0xFF) << 16) |
+                            ((vibrateRecord[1] & 0xFF) << 8) |
+                            (vibrateRecord[2] & 0xFF));
             savedVolume = (
-                    ((recordBufB[0] & 0xFF) << 16) |
-                            ((recordBufB[1] & 0xFF) << 8) |
-                            (recordBufB[2] & 0xFF));
+                    ((volumeRecord[0] & 0xFF) << 16) |
+                            ((volumeRecord[1] & 0xFF) << 8) |
+                            (volumeRecord[2] & 0xFF));
 
-            System.out.println(new StringBuffer().append("Sets is:").append(savedSound).append("_").append(savedVolume).toString());
+            System.out.println(new StringBuffer().append("Sets is:").append(savedVibrate).append("_").append(savedVolume).toString());
             System.out.println("Load OK");
         }
         closeRecords();
@@ -382,25 +382,25 @@ public class Billiards extends MIDlet implements CommandListener {
      * Only the low 24 bits of each argument are stored; higher bits are dropped by the shifts and
      * masks.
      */
-    public boolean saveScore(int soundSetting, int volumeSetting) {
+    public boolean saveSettings(int vibrateSetting, int volumeSetting) {
         openRecords();
         System.out.println(" start SAVE score ");
-        recordBufA[0] = (byte) ((soundSetting >> 16) & 0xFF);
-        recordBufA[1] = (byte) ((soundSetting >> 8) & 0xFF);
-        recordBufA[2] = (byte) ((soundSetting >> 0) & 0xFF);
-        recordBufB[0] = (byte) ((volumeSetting >> 16) & 0xFF);
-        recordBufB[1] = (byte) ((volumeSetting >> 8) & 0xFF);
-        recordBufB[2] = (byte) ((volumeSetting >> 0) & 0xFF);
+        vibrateRecord[0] = (byte) ((vibrateSetting >> 16) & 0xFF);
+        vibrateRecord[1] = (byte) ((vibrateSetting >> 8) & 0xFF);
+        vibrateRecord[2] = (byte) ((vibrateSetting >> 0) & 0xFF);
+        volumeRecord[0] = (byte) ((volumeSetting >> 16) & 0xFF);
+        volumeRecord[1] = (byte) ((volumeSetting >> 8) & 0xFF);
+        volumeRecord[2] = (byte) ((volumeSetting >> 0) & 0xFF);
         try {
             if (recordId < 1) {
                 // The first save adds two records in a row, so the volume record gets the id right
                 // after recordId. Later saves overwrite that same pair.
-                recordId = recordStore.addRecord(recordBufA, 0, 3);
-                recordStore.addRecord(recordBufB, 0, 3);
+                recordId = recordStore.addRecord(vibrateRecord, 0, 3);
+                recordStore.addRecord(volumeRecord, 0, 3);
                 System.out.println("Store is added");
             } else {
-                recordStore.setRecord(recordId - 1, recordBufA, 0, 3);
-                recordStore.setRecord(recordId, recordBufB, 0, 3);
+                recordStore.setRecord(recordId - 1, vibrateRecord, 0, 3);
+                recordStore.setRecord(recordId, volumeRecord, 0, 3);
                 System.out.println("Store is set");
             }
         } catch (RecordStoreException e) {
@@ -458,16 +458,16 @@ public class Billiards extends MIDlet implements CommandListener {
                         // Edits go into the pending copies, so Back leaves the live settings
                         // unchanged until Store is chosen.
                         pendingVolume = volume;
-                        pendingSound = soundOn;
+                        pendingVibrate = vibrateOn;
                         ListItem item = (ListItem) settingsList.items.elementAt(0);
-                        if (!pendingSound) {
-                            pendingSound = false;
-                            soundState = LocaleStrings.offLabel;
+                        if (!pendingVibrate) {
+                            pendingVibrate = false;
+                            vibrateState = LocaleStrings.offLabel;
                         } else {
-                            pendingSound = true;
-                            soundState = LocaleStrings.onLabel;
+                            pendingVibrate = true;
+                            vibrateState = LocaleStrings.onLabel;
                         }
-                        item.label = new StringBuffer().append(LocaleStrings.vibrateLabel).append(":<").append(soundState).append(">").toString();
+                        item.label = new StringBuffer().append(LocaleStrings.vibrateLabel).append(":<").append(vibrateState).append(">").toString();
                         item = (ListItem) settingsList.items.elementAt(1);
                         item.label = new StringBuffer().append(LocaleStrings.soundLabel).append(":<").append(pendingVolume).append(">").toString();
                         if (LocaleStrings.localeCode != "en") {
@@ -582,7 +582,7 @@ public class Billiards extends MIDlet implements CommandListener {
             }
         } else if (displayable == settingsList) {
             if (command == saveSettingsCommand) {
-                soundOn = pendingSound;
+                vibrateOn = pendingVibrate;
                 volume = pendingVolume;
                 ((VolumeControl) musicPlayer.getControl("VolumeControl")).setLevel(volume * 14);
                 // A volume of 0 releases the player instead of leaving it silent. resumeMusic does
@@ -596,14 +596,14 @@ public class Billiards extends MIDlet implements CommandListener {
                 }
                 Displayable previous = popScreen();
                 display.setCurrent(previous);
-                if (soundOn) {
-                    savedSound = 1;
+                if (vibrateOn) {
+                    savedVibrate = 1;
                 } else {
-                    savedSound = 0;
+                    savedVibrate = 0;
                 }
-                // Sound is stored as 1 for on and 0 for off; loadScores reads it back the same way
-                // in initGame.
-                saveScore(savedSound, volume);
+                // Vibrate is stored as 1 for on and 0 for off; loadSettings reads it back the same
+                // way in initGame.
+                saveSettings(savedVibrate, volume);
             } else if (command == backCommand) {
                 Displayable previous = popScreen();
                 display.setCurrent(previous);
@@ -928,22 +928,22 @@ public class Billiards extends MIDlet implements CommandListener {
         musicStopped = false;
         System.currentTimeMillis();
         System.out.println("At begin init");
-        // Defaults when nothing has been saved: vibration off, volume 3. loadScores overwrites
+        // Defaults when nothing has been saved: vibration off, volume 3. loadSettings overwrites
         // them only if records exist.
-        savedSound = 0;
+        savedVibrate = 0;
         savedVolume = 3;
         recordId = 0;
-        // Must be allocated before loadScores, which reads into these buffers.
-        recordBufA = new byte[3];
-        recordBufB = new byte[3];
-        loadScores();
-        if (savedSound == 1) {
-            soundOn = true;
+        // Must be allocated before loadSettings, which reads into these buffers.
+        vibrateRecord = new byte[3];
+        volumeRecord = new byte[3];
+        loadSettings();
+        if (savedVibrate == 1) {
+            vibrateOn = true;
         } else {
-            soundOn = false;
+            vibrateOn = false;
         }
         volume = savedVolume;
-        System.out.println(soundOn);
+        System.out.println(vibrateOn);
         System.out.println(volume);
         try {
             markerImage = Image.createImage("/marker.png");

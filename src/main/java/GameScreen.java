@@ -1559,7 +1559,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				needsRedraw = true;
 				quickMode = false;
 			}
-			if (Billiards.soundOn)
+			if (Billiards.vibrateOn)
 				Billiards.vibrate();
 			powerMode = false;
 			powerLocked = false;
@@ -4134,7 +4134,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			if (power < powerMax - 6) {
 				power += 5;
 			} else {
-				if (Billiards.soundOn)
+				if (Billiards.vibrateOn)
 					Billiards.vibrate();
 				inputThread = null;
 				if (!quickMode) {

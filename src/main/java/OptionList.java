@@ -334,9 +334,9 @@ public class OptionList extends BaseCanvas
 			break;
 
 		// LEFT and RIGHT edit the settings list rows whichever list has focus, and only when
-		// Billiards.selectedMode is 1. Row 0 toggles pendingSound, and turning it on sets
+		// Billiards.selectedMode is 1. Row 0 toggles pendingVibrate, and turning it on sets
 		// pendingVolume to 0. Row 1 steps pendingVolume through 0..7 with wraparound, and any
-		// level above 0 turns pendingSound off, so these rows never leave both on.
+		// level above 0 turns pendingVibrate off, so these rows never leave both on.
 		case LEFT:
 			 switch(Billiards.settingsList.getSelectedIndex())
 			 {
@@ -344,14 +344,14 @@ public class OptionList extends BaseCanvas
 				 if(Billiards.selectedMode==1)
 						{
                          ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
-	                     if(Billiards.pendingSound)
+	                     if(Billiards.pendingVibrate)
 	                      {
-	                    	Billiards.pendingSound=false; 
+	                    	Billiards.pendingVibrate=false; 
 	                    	vibrateState=LocaleStrings.offLabel;
 	                      } 
 	                      else 
 	                      {
-	                      	Billiards.pendingSound=true;
+	                      	Billiards.pendingVibrate=true;
 	                      	vibrateState=LocaleStrings.onLabel;
 	                      	Billiards.pendingVolume=0;
 	                      }
@@ -372,7 +372,7 @@ public class OptionList extends BaseCanvas
 		                soundItem.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
 		                if(Billiards.pendingVolume>0){
 		                  ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
-		                  Billiards.pendingSound=false;
+		                  Billiards.pendingVibrate=false;
 		                  vibrateState=LocaleStrings.offLabel;
 		                  vibrateItem.label=LocaleStrings.vibrateLabel+":"+"<"+vibrateState+">";
 		                }
@@ -392,14 +392,14 @@ public class OptionList extends BaseCanvas
 				 if(Billiards.selectedMode==1)
 					{
                      ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
-                     if(Billiards.pendingSound)
+                     if(Billiards.pendingVibrate)
                       {
-                    	Billiards.pendingSound=false; 
+                    	Billiards.pendingVibrate=false; 
                     	vibrateState=LocaleStrings.offLabel;
                       } 
                       else 
                       {
-                      	Billiards.pendingSound=true;
+                      	Billiards.pendingVibrate=true;
                       	vibrateState=LocaleStrings.onLabel;
                       	Billiards.pendingVolume=0;
                       }
@@ -420,7 +420,7 @@ public class OptionList extends BaseCanvas
 		                soundItem.label=LocaleStrings.soundLabel+":"+"<"+Billiards.pendingVolume+">";
 		                if(Billiards.pendingVolume>0){
 		                  ListItem vibrateItem = (ListItem)Billiards.settingsList.items.elementAt(0);
-		                  Billiards.pendingSound=false;
+		                  Billiards.pendingVibrate=false;
 		                  vibrateState=LocaleStrings.offLabel;
 		                  vibrateItem.label=LocaleStrings.vibrateLabel+":"+"<"+vibrateState+">";
 		                }

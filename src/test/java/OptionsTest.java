@@ -39,7 +39,7 @@ public class OptionsTest {
 
 		Handset.press(Handset.RIGHT_SOFT);
 		assertSame(Billiards.mainMenu, Handset.current());
-		assertTrue(Billiards.soundOn);
+		assertTrue(Billiards.vibrateOn);
 		assertEquals(0, Billiards.volume);
 		assertArrayEquals(new int[] {1, 0}, Handset.records("sets1"));
 
@@ -48,15 +48,15 @@ public class OptionsTest {
 		assertEquals("Sound:<3>", row(1));
 		Handset.press(Handset.LEFT_SOFT);
 		assertSame(Billiards.mainMenu, Handset.current());
-		assertTrue(Billiards.soundOn);
+		assertTrue(Billiards.vibrateOn);
 		assertEquals(0, Billiards.volume);
 		assertArrayEquals(new int[] {1, 0}, Handset.records("sets1"));
 
 		// The next start reads the saved pair.
-		Billiards.soundOn = false;
+		Billiards.vibrateOn = false;
 		Billiards.volume = 5;
 		Handset.midlet().initGame();
-		assertTrue(Billiards.soundOn);
+		assertTrue(Billiards.vibrateOn);
 		assertEquals(0, Billiards.volume);
 	}
 }
