@@ -37,7 +37,7 @@ public class Billiards extends MIDlet implements CommandListener {
     public GameScreen gameCanvas;
     public SplashScreen splashScreen;
     public TextMenu infoMenu;
-    public static TextMenu modeMenu, levelMenu, speedMenu;
+    public static TextMenu nineBallsRulesMenu, fastPyramidRulesMenu, snookerRulesMenu;
     public static Command chineseTraditionalCommand, chineseSimplifiedCommand;
     public static int status = 0;
     public Canvas loadingCanvas;
@@ -48,12 +48,12 @@ public class Billiards extends MIDlet implements CommandListener {
     private Command quitCommand, cancelCommand, saveNameCommand, confirmNameCommand, restartCommand;
     public static Player musicPlayer;
     public static boolean vibrateOn = false, pendingVibrate = false, nameEditing;
-    public static OptionList gameModeList, settingsList, difficultyList, playerCountList, mainMenu;
+    public static OptionList gameModeList, settingsList, snookerPlayersList, helpList, mainMenu;
     public static TextMenu confirmMenu;
     public static int selectedMode;
     private boolean splashDone = false;
     public Command selectCommand, saveSettingsCommand, backCommand, cancelInputCommand, menuBackCommand, confirmBackCommand;
-    public String playerNames[], namePrompt, secondNamePrompt, defaultName1, defaultName2;
+    public String mainMenuLabels[], namePrompt, secondNamePrompt, defaultName1, defaultName2;
     public Image icons[], titleImage, markerImage;
     public static Image gridImage;
     public static TextBox nameInputBox, nameConfirmBox;
@@ -158,13 +158,13 @@ public class Billiards extends MIDlet implements CommandListener {
      */
     private void buildMenus() {
         try {
-            playerNames = new String[5];
-            playerNames[0] = LocaleStrings.newLabel;
-            playerNames[1] = LocaleStrings.optionsLabel;
-            playerNames[2] = LocaleStrings.aboutLabel;
-            playerNames[3] = LocaleStrings.helpLabel;
-            playerNames[4] = LocaleStrings.exitLabel;
-            mainMenu = new OptionList("", playerNames, icons);
+            mainMenuLabels = new String[5];
+            mainMenuLabels[0] = LocaleStrings.newLabel;
+            mainMenuLabels[1] = LocaleStrings.optionsLabel;
+            mainMenuLabels[2] = LocaleStrings.aboutLabel;
+            mainMenuLabels[3] = LocaleStrings.helpLabel;
+            mainMenuLabels[4] = LocaleStrings.exitLabel;
+            mainMenu = new OptionList("", mainMenuLabels, icons);
             mainMenu.addCommand(selectCommand);
             mainMenu.addCommand(backCommand);
             mainMenu.setCommandListener(this);
@@ -194,23 +194,23 @@ public class Billiards extends MIDlet implements CommandListener {
                 gameModeList.setItemPosition(0, 70);
                 gameModeList.setTitlePosition(60, 58);
             }
-            String[] playerSelectTexts = new String[3];
-            playerSelectTexts[0] = LocaleStrings.nineBallsTitle;
-            playerSelectTexts[1] = LocaleStrings.fastPyramidTitle;
-            playerSelectTexts[2] = LocaleStrings.snookerTitle;
+            String[] helpTexts = new String[3];
+            helpTexts[0] = LocaleStrings.nineBallsTitle;
+            helpTexts[1] = LocaleStrings.fastPyramidTitle;
+            helpTexts[2] = LocaleStrings.snookerTitle;
             // Built with the same three titles as gameModeList; its indices select the rules
             // screens in commandAction.
-            playerCountList = new OptionList(LocaleStrings.helpLabel, playerSelectTexts, null);
-            playerCountList.addCommand(selectCommand);
-            playerCountList.addCommand(backCommand);
-            playerCountList.setCommandListener(this);
-            playerCountList.setFooterImage(markerImage);
+            helpList = new OptionList(LocaleStrings.helpLabel, helpTexts, null);
+            helpList.addCommand(selectCommand);
+            helpList.addCommand(backCommand);
+            helpList.setCommandListener(this);
+            helpList.setFooterImage(markerImage);
             if (LocaleStrings.localeCode != "en") {
-                playerCountList.setItemPosition(0, 70);
-                playerCountList.setTitlePosition(45, 58);
+                helpList.setItemPosition(0, 70);
+                helpList.setTitlePosition(45, 58);
             } else {
-                playerCountList.setItemPosition(0, 70);
-                playerCountList.setTitlePosition(60, 58);
+                helpList.setItemPosition(0, 70);
+                helpList.setTitlePosition(60, 58);
             }
             // Entries use the form "label:<value>". commandAction rebuilds the same format when
             // the options screen opens, so change both together.
@@ -238,17 +238,17 @@ public class Billiards extends MIDlet implements CommandListener {
             playerCountTexts[1] = LocaleStrings.twoPlayersLabel;
             // Its two entries are routed in commandAction: 0 starts mode 103, 1 goes through the
             // two-name entry with nameIndex 1.
-            difficultyList = new OptionList(LocaleStrings.snookerTitle, playerCountTexts, null);
-            difficultyList.addCommand(selectCommand);
-            difficultyList.addCommand(backCommand);
-            difficultyList.setCommandListener(this);
-            difficultyList.setFooterImage(markerImage);
+            snookerPlayersList = new OptionList(LocaleStrings.snookerTitle, playerCountTexts, null);
+            snookerPlayersList.addCommand(selectCommand);
+            snookerPlayersList.addCommand(backCommand);
+            snookerPlayersList.setCommandListener(this);
+            snookerPlayersList.setFooterImage(markerImage);
             if (LocaleStrings.localeCode != "en") {
-                difficultyList.setItemPosition(0, 70);
-                difficultyList.setTitlePosition(45, 58);
+                snookerPlayersList.setItemPosition(0, 70);
+                snookerPlayersList.setTitlePosition(45, 58);
             } else {
-                difficultyList.setItemPosition(0, 70);
-                difficultyList.setTitlePosition(60, 58);
+                snookerPlayersList.setItemPosition(0, 70);
+                snookerPlayersList.setTitlePosition(60, 58);
             }
             System.gc();
         } catch (Exception e) {
@@ -259,20 +259,20 @@ public class Billiards extends MIDlet implements CommandListener {
 
     private void buildDialogs() {
         try {
-            // modeMenu, levelMenu and speedMenu back help entries 0, 1 and 2 in turn. They pop
-            // back with menuBackCommand.
-            modeMenu = new TextMenu(LocaleStrings.nineBallsName);
-            modeMenu.addCommand(menuBackCommand);
-            modeMenu.setCommandListener(this);
-            modeMenu.showText(LocaleStrings.billiardsRulesText);
-            levelMenu = new TextMenu(LocaleStrings.fastPyramidName);
-            levelMenu.addCommand(menuBackCommand);
-            levelMenu.setCommandListener(this);
-            levelMenu.showText(LocaleStrings.nineBallsRulesText);
-            speedMenu = new TextMenu(LocaleStrings.snookerName);
-            speedMenu.addCommand(menuBackCommand);
-            speedMenu.setCommandListener(this);
-            speedMenu.showText(LocaleStrings.fastPyramidRulesText);
+            // nineBallsRulesMenu, fastPyramidRulesMenu and snookerRulesMenu back help entries 0, 1
+            // and 2 in turn. They pop back with menuBackCommand.
+            nineBallsRulesMenu = new TextMenu(LocaleStrings.nineBallsName);
+            nineBallsRulesMenu.addCommand(menuBackCommand);
+            nineBallsRulesMenu.setCommandListener(this);
+            nineBallsRulesMenu.showText(LocaleStrings.nineBallsRulesText);
+            fastPyramidRulesMenu = new TextMenu(LocaleStrings.fastPyramidName);
+            fastPyramidRulesMenu.addCommand(menuBackCommand);
+            fastPyramidRulesMenu.setCommandListener(this);
+            fastPyramidRulesMenu.showText(LocaleStrings.fastPyramidRulesText);
+            snookerRulesMenu = new TextMenu(LocaleStrings.snookerName);
+            snookerRulesMenu.addCommand(menuBackCommand);
+            snookerRulesMenu.setCommandListener(this);
+            snookerRulesMenu.showText(LocaleStrings.snookerRulesText);
             infoMenu = new TextMenu(LocaleStrings.aboutLabel);
             infoMenu.showText(LocaleStrings.copyrightText);
             infoMenu.addCommand(menuBackCommand);
@@ -487,14 +487,14 @@ public class Billiards extends MIDlet implements CommandListener {
                         pushScreen(display.getCurrent());
                         selectedMode = 2;
                         if (LocaleStrings.localeCode != "en") {
-                            playerCountList.setItemPosition(27, 90);
-                            playerCountList.setFooterX(7);
+                            helpList.setItemPosition(27, 90);
+                            helpList.setFooterX(7);
                         } else {
-                            playerCountList.setItemPosition(45, 90);
-                            playerCountList.setFooterX(20);
+                            helpList.setItemPosition(45, 90);
+                            helpList.setFooterX(20);
                         }
-                        display.setCurrent(playerCountList);
-                        playerCountList.setFullScreenMode(true);
+                        display.setCurrent(helpList);
+                        helpList.setFullScreenMode(true);
                         break;
                     case 4:
                         quitGame();
@@ -513,31 +513,31 @@ public class Billiards extends MIDlet implements CommandListener {
                 switch (gameModeList.getSelectedIndex()) {
                     case 0:
                         // Under new game, index 0 starts mode 100, index 1 asks for two names
-                        // (mode 101) and index 2 opens difficultyList.
+                        // (mode 101) and index 2 opens snookerPlayersList.
                         if (selectedMode == 0) {
                             startGame();
                         } else if (selectedMode == 2) {
-                            showModes();
+                            showNineBallsRules();
                             menuReturned = true;
                         }
                         break;
                     case 1:
                         if (selectedMode == 0) {
-                            editPlayerOneName();
+                            enterFastPyramidNames();
                         } else if (selectedMode == 2) {
-                            showLevels();
+                            showFastPyramidRules();
                             menuReturned = true;
                         }
                         break;
                     case 2:
                         if (selectedMode == 0) {
                             pushScreen(display.getCurrent());
-                            difficultyList.setItemPosition(45, 90);
-                            difficultyList.setFooterX(20);
-                            display.setCurrent(difficultyList);
-                            difficultyList.setFullScreenMode(true);
+                            snookerPlayersList.setItemPosition(45, 90);
+                            snookerPlayersList.setFooterX(20);
+                            display.setCurrent(snookerPlayersList);
+                            snookerPlayersList.setFullScreenMode(true);
                         } else if (selectedMode == 2) {
-                            showSpeeds();
+                            showSnookerRules();
                             menuReturned = true;
                         }
                         break;
@@ -546,19 +546,19 @@ public class Billiards extends MIDlet implements CommandListener {
                 Displayable previous = popScreen();
                 display.setCurrent(previous);
             }
-        } else if (displayable == playerCountList) {
+        } else if (displayable == helpList) {
             if (command == selectCommand) {
-                switch (playerCountList.getSelectedIndex()) {
+                switch (helpList.getSelectedIndex()) {
                     case 0:
-                        showModes();
+                        showNineBallsRules();
                         menuReturned = true;
                         break;
                     case 1:
-                        showLevels();
+                        showFastPyramidRules();
                         menuReturned = true;
                         break;
                     case 2:
-                        showSpeeds();
+                        showSnookerRules();
                         menuReturned = true;
                         break;
                 }
@@ -566,14 +566,14 @@ public class Billiards extends MIDlet implements CommandListener {
                 Displayable previous = popScreen();
                 display.setCurrent(previous);
             }
-        } else if (displayable == difficultyList) {
+        } else if (displayable == snookerPlayersList) {
             if (command == selectCommand) {
-                switch (difficultyList.getSelectedIndex()) {
+                switch (snookerPlayersList.getSelectedIndex()) {
                     case 0:
-                        startGameMode();
+                        startSnookerGame();
                         break;
                     case 1:
-                        editPlayerTwoName();
+                        enterSnookerNames();
                         break;
                 }
             } else if (command == backCommand) {
@@ -664,7 +664,7 @@ public class Billiards extends MIDlet implements CommandListener {
                     gameCanvas.setFullScreenMode(true);
                     GameScreen.stopped = false;
                     // nameIndex records which path opened name entry: 0 from gameModeList (mode
-                    // 101), 1 from difficultyList (mode 102).
+                    // 101), 1 from snookerPlayersList (mode 102).
                     if (nameIndex == 0) {
                         gameCanvas.setMode(101);
                     } else if (nameIndex == 1) {
@@ -717,13 +717,13 @@ public class Billiards extends MIDlet implements CommandListener {
         clearScreens();
     }
 
-    public void editPlayerOneName() {
+    public void enterFastPyramidNames() {
         nameIndex = 0;
         pushScreen(display.getCurrent());
         display.setCurrent(nameInputBox);
     }
 
-    public void editPlayerTwoName() {
+    public void enterSnookerNames() {
         nameIndex = 1;
         pushScreen(display.getCurrent());
         display.setCurrent(nameInputBox);
@@ -732,7 +732,7 @@ public class Billiards extends MIDlet implements CommandListener {
     /**
      * Mode 103 path; the steps are the same as startGame apart from the mode value.
      */
-    public void startGameMode() {
+    public void startSnookerGame() {
         gameCanvas.setMode(103);
         GameScreen.stopped = false;
         gameCanvas.startNewGame();
@@ -766,33 +766,33 @@ public class Billiards extends MIDlet implements CommandListener {
         display.setCurrent(infoMenu);
     }
 
-    public void showModes() {
+    public void showNineBallsRules() {
         try {
             pushScreen(display.getCurrent());
-            modeMenu.scrollOffset = 0;
-            display.setCurrent(modeMenu);
+            nineBallsRulesMenu.scrollOffset = 0;
+            display.setCurrent(nineBallsRulesMenu);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void showLevels() {
+    public void showFastPyramidRules() {
         try {
             pushScreen(display.getCurrent());
-            levelMenu.scrollOffset = 0;
-            display.setCurrent(levelMenu);
+            fastPyramidRulesMenu.scrollOffset = 0;
+            display.setCurrent(fastPyramidRulesMenu);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void showSpeeds() {
+    public void showSnookerRules() {
         try {
             pushScreen(display.getCurrent());
-            speedMenu.scrollOffset = 0;
-            display.setCurrent(speedMenu);
+            snookerRulesMenu.scrollOffset = 0;
+            display.setCurrent(snookerRulesMenu);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -907,7 +907,7 @@ public class Billiards extends MIDlet implements CommandListener {
         }
     }
 
-    public void initMusic2() {
+    public void initMusic() {
         System.out.println("initMusic()");
         try {
             // The player loops without end (count -1). Realizing and prefetching here moves the
@@ -955,7 +955,7 @@ public class Billiards extends MIDlet implements CommandListener {
         }
         LocaleStrings.releaseImages();
         splashScreen = new SplashScreen(this);
-        initMusic2();
+        initMusic();
         System.gc();
         // Commands must exist before buildMenus and buildDialogs, which attach them to the screens
         // they build.

@@ -108,8 +108,9 @@ public class TextMenu extends BaseCanvas
 		lineCount = 0;
 		maxScroll = 0;
 		// Chinese text on these menus wraps at any character, other text at spaces
-		if(LocaleStrings.localeCode=="zh" && (this==Billiards.modeMenu || this==Billiards.levelMenu ||
-										this==Billiards.speedMenu || this==Billiards.confirmMenu))
+		if(LocaleStrings.localeCode=="zh" && (this==Billiards.nineBallsRulesMenu ||
+										this==Billiards.fastPyramidRulesMenu || this==Billiards.snookerRulesMenu ||
+										this==Billiards.confirmMenu))
 		{
 			while(!done) 
 			{

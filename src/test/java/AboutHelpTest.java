@@ -17,18 +17,18 @@ public class AboutHelpTest {
 		assertSame(Billiards.mainMenu, Handset.current());
 
 		Handset.press(down, Handset.RIGHT_SOFT);
-		assertSame(Billiards.playerCountList, Handset.current());
-		TextMenu[] pages = {Billiards.modeMenu, Billiards.levelMenu, Billiards.speedMenu};
+		assertSame(Billiards.helpList, Handset.current());
+		TextMenu[] pages = {Billiards.nineBallsRulesMenu, Billiards.fastPyramidRulesMenu, Billiards.snookerRulesMenu};
 		for (int row = 0; row < 3; row++) {
 			Handset.press(Handset.RIGHT_SOFT);
 			assertSame(pages[row], Handset.current());
 			Handset.press(Handset.RIGHT_SOFT);
-			assertSame(Billiards.playerCountList, Handset.current());
+			assertSame(Billiards.helpList, Handset.current());
 			Handset.press(down);
 		}
 
 		// A long page scrolls a line per Down until its last line, and back up to 0.
-		TextMenu page = Billiards.modeMenu;
+		TextMenu page = Billiards.nineBallsRulesMenu;
 		Handset.press(Handset.RIGHT_SOFT);
 		Handset.waitFor(() -> page.maxScroll > 0, 5000);
 		for (int i = 0; i < page.maxScroll + 3; i++)

@@ -18,7 +18,7 @@ public class SnookerOnePlayerTest {
 
 		int down = Handset.key(Canvas.DOWN);
 		Handset.press(Handset.RIGHT_SOFT, down, down, Handset.RIGHT_SOFT);
-		assertSame(Billiards.difficultyList, Handset.current());
+		assertSame(Billiards.snookerPlayersList, Handset.current());
 		Handset.press(Handset.RIGHT_SOFT);
 		GameScreen g = Handset.waitForTable();
 		assertEquals(103, g.mode);
