@@ -503,8 +503,7 @@ public class Billiards extends MIDlet implements CommandListener {
             } else if (command == backCommand) {
                 // Back from the main menu returns to the screen underneath, normally the game, and
                 // restarts the music.
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
                 resumeMusic();
                 GameScreen.pendingTransition = true;
             }
@@ -543,8 +542,7 @@ public class Billiards extends MIDlet implements CommandListener {
                         break;
                 }
             } else if (command == backCommand) {
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
             }
         } else if (displayable == helpList) {
             if (command == selectCommand) {
@@ -563,8 +561,7 @@ public class Billiards extends MIDlet implements CommandListener {
                         break;
                 }
             } else if (command == backCommand) {
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
             }
         } else if (displayable == snookerPlayersList) {
             if (command == selectCommand) {
@@ -577,8 +574,7 @@ public class Billiards extends MIDlet implements CommandListener {
                         break;
                 }
             } else if (command == backCommand) {
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
             }
         } else if (displayable == settingsList) {
             if (command == saveSettingsCommand) {
@@ -594,8 +590,7 @@ public class Billiards extends MIDlet implements CommandListener {
                         System.out.println(e.toString());
                     }
                 }
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
                 if (vibrateOn) {
                     savedVibrate = 1;
                 } else {
@@ -605,8 +600,7 @@ public class Billiards extends MIDlet implements CommandListener {
                 // way in initGame.
                 saveSettings(savedVibrate, volume);
             } else if (command == backCommand) {
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
             }
         } else {
             if (command == continueCommand) {
@@ -696,8 +690,7 @@ public class Billiards extends MIDlet implements CommandListener {
                 display.setCurrent(gameCanvas);
                 gameCanvas.setFullScreenMode(true);
             } else if (command == confirmBackCommand) {
-                Displayable previous = popScreen();
-                display.setCurrent(previous);
+                display.setCurrent(popScreen());
             }
         }
     }
@@ -804,8 +797,7 @@ public class Billiards extends MIDlet implements CommandListener {
      */
     public Displayable popScreen() {
         if (!screenStack.empty()) {
-            Displayable screen = (Displayable) screenStack.pop();
-            return screen;
+            return (Displayable) screenStack.pop();
         } else {
             return null;
         }
@@ -868,8 +860,7 @@ public class Billiards extends MIDlet implements CommandListener {
         try {
             int currPos = 0;
             int lPos = s.length() - 1;
-            char tempS[] = new char[s.length()];
-            tempS = s.toCharArray();
+            char tempS[] = s.toCharArray();
             while (currPos < s.length() && tempS[currPos] == ' ') currPos++;
             while (lPos >= 0 && tempS[lPos] == ' ') lPos--;
             char rArr[];
@@ -926,7 +917,6 @@ public class Billiards extends MIDlet implements CommandListener {
 
     public void initGame() {
         musicStopped = false;
-        System.currentTimeMillis();
         System.out.println("At begin init");
         // Defaults when nothing has been saved: vibration off, volume 3. loadSettings overwrites
         // them only if records exist.
