@@ -104,7 +104,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	public int powerBarLen;
 	public int aimX;
 	public int aimY;
-	public int bestScore1 = 0;
+	public int snookerBestSign = 0;
 	public int currentPlayer;
 	public int turnPlayer;
 	public int pocketedA;
@@ -175,39 +175,39 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	public int cushion;
 	public int fixedShift;
 	private RecordStore bestStore;
-	private RecordStore bestStore1;
-	private int recordIdA;
-	private int recordIdB;
+	private RecordStore snookerBestStore;
+	private int bestRecordId;
+	private int snookerRecordId;
 	private int bestScore;
-	private int bestScore2;
+	private int snookerBestScore;
 	public byte[] scoreBytes;
-	public byte[] scoreBytes1;
+	public byte[] snookerScoreBytes;
 	private String[] messageRows = new String[6];
 	private int messageCount;
 	public String[] playerNames;
-	private String modeTitle;
+	private String gameOverTitle;
 	private String winTitle;
-	private String headerText;
+	private String lostTitle;
 	private String scoreLabel;
 	private String newBestLabel;
-	private String continueHint;
+	private String newBestSuffix;
 	private String bestLabel;
-	private String turnLabel;
+	private String wonPrefix;
 	private String playerLabel;
-	private String gameOverHint;
+	private String wonSuffix;
 	private String scorePrefix;
 	private String turnSuffix;
 	private String okText;
-	private String rankLabel;
-	private String oneText;
-	private String otherPlaceText;
+	private String foulsPrefix;
+	private String foulSuffix;
+	private String foulsSuffix;
 	private String scratchMsg;
 	private String loseMsg;
-	private String badPlaceMsg;
-	private String foulMsg;
+	private String noContactMsg;
+	private String wrongFirstContactMsg;
 	private String missMsg;
-	private String wonMsg;
-	private String pocketMsg;
+	private String cueBallNoContactMsg;
+	private String wrongBallMsg;
 	public Thread inputThread;
 	public int lastKeyCode;
 	public int bannerSpeed = 100;
@@ -245,29 +245,29 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	public GameScreen(Billiards owner) {
 		this.owner = owner;
 		try {
-			modeTitle = LocaleStrings.gameOverText;
+			gameOverTitle = LocaleStrings.gameOverText;
 			winTitle = LocaleStrings.wonText;
-			headerText = LocaleStrings.lostText;
+			lostTitle = LocaleStrings.lostText;
 			scoreLabel = splitAt(LocaleStrings.yourScoreText, '<');
 			newBestLabel = splitAt(LocaleStrings.bestScoreYoursText, '<');
-			continueHint = splitAt(LocaleStrings.bestScoreYoursText, '>');
+			newBestSuffix = splitAt(LocaleStrings.bestScoreYoursText, '>');
 			bestLabel = splitAt(LocaleStrings.bestScoreText, '<');
-			turnLabel = splitAt(LocaleStrings.playerWonText, '<');
+			wonPrefix = splitAt(LocaleStrings.playerWonText, '<');
 			playerLabel = splitAt(LocaleStrings.playerTurnText, '<');
-			gameOverHint = splitAt(LocaleStrings.playerWonText, '>');
+			wonSuffix = splitAt(LocaleStrings.playerWonText, '>');
 			turnSuffix = splitAt(LocaleStrings.playerTurnText, '>');
 			scorePrefix = splitAt(LocaleStrings.scoreText, '<');
 			okText = LocaleStrings.pressKeyText;
-			rankLabel = splitAt(LocaleStrings.foulsText, '<');
-			oneText = splitAt(LocaleStrings.foulText, '>');
-			otherPlaceText = splitAt(LocaleStrings.foulsText, '>');
+			foulsPrefix = splitAt(LocaleStrings.foulsText, '<');
+			foulSuffix = splitAt(LocaleStrings.foulText, '>');
+			foulsSuffix = splitAt(LocaleStrings.foulsText, '>');
 			scratchMsg = LocaleStrings.cueBallPocketedText;
 			loseMsg = LocaleStrings.blackBallPocketedText;
-			badPlaceMsg = LocaleStrings.noContactText;
-			foulMsg = LocaleStrings.wrongFirstContactText;
+			noContactMsg = LocaleStrings.noContactText;
+			wrongFirstContactMsg = LocaleStrings.wrongFirstContactText;
 			missMsg = LocaleStrings.noBallPocketedText;
-			wonMsg = LocaleStrings.cueBallPocketedNoContactText;
-			pocketMsg = LocaleStrings.wrongBallPocketedText;
+			cueBallNoContactMsg = LocaleStrings.cueBallPocketedNoContactText;
+			wrongBallMsg = LocaleStrings.wrongBallPocketedText;
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
@@ -378,11 +378,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		menuOpen = true;
 
 		bestScore = 0;
-		recordIdA = 0;
+		bestRecordId = 0;
 		scoreBytes = new byte[3];
-		bestScore2 = 0;
-		recordIdB = 0;
-		scoreBytes1 = new byte[3];
+		snookerBestScore = 0;
+		snookerRecordId = 0;
+		snookerScoreBytes = new byte[3];
 
 		loadImages();
 		assignBallFrames();
@@ -417,7 +417,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			return false;
 		} else {
 			try {
-				recordIdA = bestStore.getNextRecordID() - 1;
+				bestRecordId = bestStore.getNextRecordID() - 1;
 			} catch (RecordStoreException e) {
 				System.out.println(e);
 				e.printStackTrace();
@@ -426,19 +426,19 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		}
 	}
 
-	private boolean openSecondStore() {
+	private boolean openSnookerStore() {
 		try {
-			bestStore1 = RecordStore.openRecordStore("bestNum1", true);
+			snookerBestStore = RecordStore.openRecordStore("bestNum1", true);
 		} catch (RecordStoreNotFoundException e) {
 			System.out.println("Not found record store 1");
 		} catch (RecordStoreException e) {
 			System.out.println("Open Fail");
 		}
-		if (bestStore1 == null) {
+		if (snookerBestStore == null) {
 			return false;
 		} else {
 			try {
-				recordIdB = bestStore1.getNextRecordID() - 1;
+				snookerRecordId = snookerBestStore.getNextRecordID() - 1;
 			} catch (RecordStoreException e) {
 				System.out.println(e);
 				e.printStackTrace();
@@ -449,11 +449,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
 
 	private boolean loadBestScore() {
 		openBestStore();
-		if (recordIdA < 1) {
+		if (bestRecordId < 1) {
 			System.out.println("Store don't loaded");
 		} else {
 			try {
-				bestStore.getRecord(recordIdA, scoreBytes, 0);
+				bestStore.getRecord(bestRecordId, scoreBytes, 0);
 			} catch (RecordStoreException e) {
 				System.out.println("Load FAIL");
 				closeBestStore();
@@ -470,51 +470,50 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		return true;
 	}
 
-	private boolean loadSecondBest() {
-		openSecondStore();
-		if (recordIdB < 1) {
+	private boolean loadSnookerBest() {
+		openSnookerStore();
+		if (snookerRecordId < 1) {
 			System.out.println("Store 1 don't loaded");
 		} else {
 			try {
 				// sign record
-				bestStore1.getRecord(recordIdB - 1, scoreBytes, 0);
+				snookerBestStore.getRecord(snookerRecordId - 1, scoreBytes, 0);
 				// absolute value record
-				bestStore1.getRecord(recordIdB, scoreBytes1, 0);
+				snookerBestStore.getRecord(snookerRecordId, snookerScoreBytes, 0);
 			} catch (RecordStoreException e) {
 				System.out.println("Load FAIL");
-				closeSecondStore();
+				closeSnookerStore();
 				return false;
 			}
-			bestScore1 = ((0xFF & scoreBytes[0]) << 16)
+			snookerBestSign = ((0xFF & scoreBytes[0]) << 16)
 					| ((0xFF & scoreBytes[1]) << 8)
 					| (0xFF & scoreBytes[2]);
-			bestScore2 = ((0xFF & scoreBytes1[0]) << 16)
-					| ((0xFF & scoreBytes1[1]) << 8)
-					| (0xFF & scoreBytes1[2]);
-			if (bestScore1 == 1) {
-				bestScore2 *= -1;
+			snookerBestScore = ((0xFF & snookerScoreBytes[0]) << 16)
+					| ((0xFF & snookerScoreBytes[1]) << 8)
+					| (0xFF & snookerScoreBytes[2]);
+			if (snookerBestSign == 1) {
+				snookerBestScore *= -1;
 			}
 
-			System.out.println("Best 1 result is:" + bestScore2);
+			System.out.println("Best 1 result is:" + snookerBestScore);
 			System.out.println("Load OK");
 		}
-		closeSecondStore();
+		closeSnookerStore();
 		return true;
 	}
 
-	public boolean saveBestScore(int mode) {
+	public boolean saveBestScore(int newBest) {
 		openBestStore();
 		System.out.println(" start SAVE score ");
-		byte[] bytes = scoreBytes;
-		bytes[0] = (byte) ((mode >> 16) & 0xFF);
-		bytes[1] = (byte) ((mode >> 8) & 0xFF);
-		bytes[2] = (byte) ((mode >> 0) & 0xFF);
+		scoreBytes[0] = (byte) ((newBest >> 16) & 0xFF);
+		scoreBytes[1] = (byte) ((newBest >> 8) & 0xFF);
+		scoreBytes[2] = (byte) ((newBest >> 0) & 0xFF);
 		try {
-			if (recordIdA < 1) {
-				recordIdA = bestStore.addRecord(bytes, 0, 3);
+			if (bestRecordId < 1) {
+				bestRecordId = bestStore.addRecord(scoreBytes, 0, 3);
 				System.out.println("Store is added");
 			} else {
-				bestStore.setRecord(recordIdA, bytes, 0, 3);
+				bestStore.setRecord(bestRecordId, scoreBytes, 0, 3);
 				System.out.println("Store is set");
 			}
 		} catch (RecordStoreException e) {
@@ -527,41 +526,41 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		return true;
 	}
 
-	public boolean saveSecondBest(int mode) {
-		openSecondStore();
+	public boolean saveSnookerBest(int newBest) {
+		openSnookerStore();
 		System.out.println(" start SAVE 1 score ");
 		// The sign goes into its own record because the 3-byte value cannot hold a negative
 		// number. For example, -5 is stored as the records {0,0,1} and {0,0,5}.
-		if (mode < 0) {
-			bestScore1 = 1;
-			mode *= -1;
+		if (newBest < 0) {
+			snookerBestSign = 1;
+			newBest *= -1;
 		} else {
-			bestScore1 = 0;
+			snookerBestSign = 0;
 		}
-		scoreBytes[0] = (byte) ((bestScore1 >> 16) & 0xFF);
-		scoreBytes[1] = (byte) ((bestScore1 >> 8) & 0xFF);
-		scoreBytes[2] = (byte) ((bestScore1 >> 0) & 0xFF);
+		scoreBytes[0] = (byte) ((snookerBestSign >> 16) & 0xFF);
+		scoreBytes[1] = (byte) ((snookerBestSign >> 8) & 0xFF);
+		scoreBytes[2] = (byte) ((snookerBestSign >> 0) & 0xFF);
 
-		scoreBytes1[0] = (byte) ((mode >> 16) & 0xFF);
-		scoreBytes1[1] = (byte) ((mode >> 8) & 0xFF);
-		scoreBytes1[2] = (byte) ((mode >> 0) & 0xFF);
+		snookerScoreBytes[0] = (byte) ((newBest >> 16) & 0xFF);
+		snookerScoreBytes[1] = (byte) ((newBest >> 8) & 0xFF);
+		snookerScoreBytes[2] = (byte) ((newBest >> 0) & 0xFF);
 
 		try {
-			if (recordIdB < 1) {
-				recordIdB = bestStore1.addRecord(scoreBytes, 0, 3);
-				bestStore1.addRecord(scoreBytes1, 0, 3);
+			if (snookerRecordId < 1) {
+				snookerRecordId = snookerBestStore.addRecord(scoreBytes, 0, 3);
+				snookerBestStore.addRecord(snookerScoreBytes, 0, 3);
 				System.out.println("Store 1 is added");
 			} else {
-				bestStore1.setRecord(recordIdB - 1, scoreBytes, 0, 3);
-				bestStore1.setRecord(recordIdB, scoreBytes1, 0, 3);
+				snookerBestStore.setRecord(snookerRecordId - 1, scoreBytes, 0, 3);
+				snookerBestStore.setRecord(snookerRecordId, snookerScoreBytes, 0, 3);
 				System.out.println("Store 1 is set");
 			}
 		} catch (RecordStoreException e) {
 			System.out.println("Save 1 FAIL");
-			closeSecondStore();
+			closeSnookerStore();
 			return false;
 		}
-		closeSecondStore();
+		closeSnookerStore();
 		System.out.println("Save 1 OK");
 		return true;
 	}
@@ -583,12 +582,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		}
 	}
 
-	private boolean closeSecondStore() {
-		if (bestStore1 == null) {
+	private boolean closeSnookerStore() {
+		if (snookerBestStore == null) {
 			return false;
 		}
 		try {
-			bestStore1.closeRecordStore();
+			snookerBestStore.closeRecordStore();
 			return true;
 		} catch (RecordStoreException e) {
 			System.out.println("Close 1 Fail:" + e);
@@ -894,7 +893,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		messageScreen = false;
 		resultScreen = false;
 		loadBestScore();
-		loadSecondBest();
+		loadSnookerBest();
 		startTime = System.currentTimeMillis();
 		loading = false;
 		System.out.println(" end of newGame()");
@@ -977,7 +976,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		g.fillRect(0, 0, screenWidth, screenHeight + lineHeight);
 		g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
 		g.setColor(0x00FFFFFF);
-		g.drawString(headerText, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawString(lostTitle, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 
 		if (mode == 100) {
 			if (bestScore <= score) {
@@ -986,12 +985,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				g.drawString(scoreLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		} else if (mode == 103) {
-			if (bestScore2 <= score) {
+			if (snookerBestScore <= score) {
 				g.drawString(newBestLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(continueHint, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(newBestSuffix, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
 				g.drawString(scoreLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(bestLabel + " " + Integer.toString(bestScore2), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(bestLabel + " " + Integer.toString(snookerBestScore), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 
@@ -1105,33 +1104,33 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			g.drawString(winTitle, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			if (score >= bestScore) {
 				g.drawString(newBestLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(continueHint, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(newBestSuffix, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
 				g.drawString(scoreLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 				g.drawString(bestLabel + " " + Integer.toString(bestScore), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		} else if (mode == 103) {
-			g.drawString(modeTitle, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			if (score >= bestScore2) {
+			g.drawString(gameOverTitle, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+			if (score >= snookerBestScore) {
 				g.drawString(newBestLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(continueHint, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(newBestSuffix, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
 				g.drawString(scoreLabel + " " + Integer.toString(score), screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(bestLabel + " " + Integer.toString(bestScore2), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(bestLabel + " " + Integer.toString(snookerBestScore), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		} else if (mode == 101) {
-			g.drawString(modeTitle, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
-			g.drawString(turnLabel + " " + playerNames[currentPlayer], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
-			g.drawString(gameOverHint, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawString(gameOverTitle, screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawString(wonPrefix + " " + playerNames[currentPlayer], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawString(wonSuffix, screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 		} else if (mode == 102) {
 			if (scoreA > scoreB) {
-				g.drawString(turnLabel + " " + playerNames[0] + " ", screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(gameOverHint, screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(wonPrefix + " " + playerNames[0] + " ", screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(wonSuffix, screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 				g.drawString(playerNames[0] + ": " + Integer.toString(scoreA), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				g.drawString(playerNames[1] + ": " + Integer.toString(scoreB), screenWidth >> 1, (screenHeight >> 1) + 2 * lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
-				g.drawString(turnLabel + " " + playerNames[1] + " ", screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(gameOverHint, screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(wonPrefix + " " + playerNames[1] + " ", screenWidth >> 1, (screenHeight >> 1) - lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawString(wonSuffix, screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
 				g.drawString(playerNames[0] + ": " + Integer.toString(scoreA), screenWidth >> 1, (screenHeight >> 1) + lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				g.drawString(playerNames[1] + ": " + Integer.toString(scoreB), screenWidth >> 1, (screenHeight >> 1) + 2 * lineHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
@@ -2231,15 +2230,15 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		}
 	}
 
-	private String rankText() {
+	private String foulCountText() {
 		try {
 			// Six shots give three rounds, and every foul costs 2. For example, shotsLeft 6 shows
-			// "1 " followed by oneText, and shotsLeft 4 shows "2 " followed by otherPlaceText.
+			// "1 " followed by foulSuffix, and shotsLeft 4 shows "2 " followed by foulsSuffix.
 			int rollNumber = (6 - shotsLeft) >> 1;
 			if (rollNumber == 0)
-				return Integer.toString(rollNumber + 1) + " " + oneText;
+				return Integer.toString(rollNumber + 1) + " " + foulSuffix;
 			else
-				return Integer.toString(rollNumber + 1) + " " + otherPlaceText;
+				return Integer.toString(rollNumber + 1) + " " + foulsSuffix;
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
@@ -2291,8 +2290,8 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				if (mode == 100) {
 					if (score > bestScore)
 						saveBestScore(score);
-				} else if (mode == 103 && score > bestScore2)
-					saveSecondBest(score);
+				} else if (mode == 103 && score > snookerBestScore)
+					saveSnookerBest(score);
 				shotDrawing = false;
 				repaintPending = true;
 				menuOpen = false;
@@ -2837,7 +2836,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 							if (!messageSent) {
 								messageSent = true;
 								if (!messageShown)
-									showMessagePair(scratchMsg, rankLabel + " " + rankText());
+									showMessagePair(scratchMsg, foulsPrefix + " " + foulCountText());
 								messageShown = true;
 							}
 						}
@@ -2856,7 +2855,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 							if (!messageSent) {
 								messageSent = true;
 								if (!messageShown)
-									showMessagePair(badPlaceMsg, rankLabel + " " + rankText());
+									showMessagePair(noContactMsg, foulsPrefix + " " + foulCountText());
 								messageShown = true;
 							}
 						} else {
@@ -2870,7 +2869,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 								if (!messageSent) {
 									messageSent = true;
 									if (!messageShown)
-										showMessagePair(foulMsg, rankLabel + " " + rankText());
+										showMessagePair(wrongFirstContactMsg, foulsPrefix + " " + foulCountText());
 									messageShown = true;
 								}
 							}
@@ -2993,11 +2992,11 @@ public class GameScreen extends BaseCanvas implements Runnable {
 								pocketOrder[cueBallIndex] = 0;
 							}
 
-							showMessagePair(wonMsg, playerLabel + " " + playerTurnText());
+							showMessagePair(cueBallNoContactMsg, playerLabel + " " + playerTurnText());
 						} else if (targetBall == -1 && pocketOrder[cueBallIndex] == 0) {
 							flag4 = true;
 							showingStatus = true;
-							showMessagePair(badPlaceMsg, playerLabel + " " + playerTurnText());
+							showMessagePair(noContactMsg, playerLabel + " " + playerTurnText());
 						} else if (pocketOrder[cueBallIndex] != 0) {
 							for (int k5 = 0; k5 < ballCount; k5++) {
 								if (pocketOrder[k5] != 0)
@@ -3290,7 +3289,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 											if (cueBallIndex == 6 && k7 == -4) {
 												showMessagePair(scratchMsg, playerLabel + " " + playerTurnText());
 											} else
-												showMessagePair(pocketMsg, playerLabel + " " + playerTurnText());
+												showMessagePair(wrongBallMsg, playerLabel + " " + playerTurnText());
 										}
 										messageShown = true;
 									}
@@ -3306,7 +3305,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 							if (!messageSent) {
 								messageSent = true;
 								if (!messageShown) {
-									showMessagePair(badPlaceMsg, playerLabel + " " + playerTurnText());
+									showMessagePair(noContactMsg, playerLabel + " " + playerTurnText());
 								}
 								messageShown = true;
 							}
@@ -3320,7 +3319,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 									if (!messageSent) {
 										messageSent = true;
 										if (!messageShown) {
-											showMessagePair(foulMsg, playerLabel + " " + playerTurnText());
+											showMessagePair(wrongFirstContactMsg, playerLabel + " " + playerTurnText());
 										}
 										messageShown = true;
 									}
@@ -3335,7 +3334,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 								if (!messageSent) {
 									messageSent = true;
 									if (!messageShown) {
-										showMessagePair(foulMsg, playerLabel + " " + playerTurnText());
+										showMessagePair(wrongFirstContactMsg, playerLabel + " " + playerTurnText());
 									}
 									messageShown = true;
 								}
@@ -3686,7 +3685,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 											if (cueBallIndex == 6 && scoreDelta == -4) {
 												showMessage(scratchMsg);
 											} else
-												showMessage(pocketMsg);
+												showMessage(wrongBallMsg);
 										}
 										messageShown = true;
 									}
@@ -3703,7 +3702,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 							if (!messageSent) {
 								messageSent = true;
 								if (!messageShown) {
-									showMessage(badPlaceMsg);
+									showMessage(noContactMsg);
 								}
 								messageShown = true;
 							}
@@ -3716,7 +3715,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 									if (!messageSent) {
 										messageSent = true;
 										if (!messageShown) {
-											showMessage(foulMsg);
+											showMessage(wrongFirstContactMsg);
 										}
 										messageShown = true;
 									}
@@ -3730,7 +3729,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 								if (!messageSent) {
 									messageSent = true;
 									if (!messageShown) {
-										showMessage(foulMsg);
+										showMessage(wrongFirstContactMsg);
 									}
 									messageShown = true;
 								}
