@@ -1545,7 +1545,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	public void keyReleased(int keycode) {
 		inputThread = null;
 		int i = getGameAction(keycode);
-		int key = keycode - 48;
+		int key = keycode - Canvas.KEY_NUM0;
 		cueOffset = ballSize / 2 + 1;
 
 		if ((i == Canvas.FIRE || key == 5) && powerMode) {
@@ -1767,7 +1767,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		int gameAction = getGameAction(keycode);
 		if (busy || inputBusy || !aiming || menuOpen || loading || needsRedraw)
 			return;
-		int i = keycode - 48;
+		int i = keycode - Canvas.KEY_NUM0;
 		if (entry == null)
 			entry = "";
 		if (entryA == null)
@@ -1805,14 +1805,14 @@ public class GameScreen extends BaseCanvas implements Runnable {
 			if (i == 9) entryB += ("9");
 			if (i == 0) entryB += ("0");
 		}
-		if (keycode == 35) {
+		if (keycode == Canvas.KEY_POUND) {
 			entry += ("#");
 			if (firstEntry)
 				secondEntry = true;
 			else
 				firstEntry = true;
 		}
-		if (keycode == 42) {
+		if (keycode == Canvas.KEY_STAR) {
 			entry += ("*");
 			if (entry.equals("*999#*") && (mode == 102 || mode == 103)) {
 				entry = "";
@@ -2159,7 +2159,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		inputThread = new Thread(new Runnable() {
 
 			public void run() {
-				if (getGameAction(lastKeyCode) == Canvas.FIRE || lastKeyCode - 48 == 5) {
+				if (getGameAction(lastKeyCode) == Canvas.FIRE || lastKeyCode - Canvas.KEY_NUM0 == 5) {
 					paintScene(backGraphics);
 					repaint();
 					serviceRepaints();
@@ -2180,9 +2180,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	public void keyRepeated(int keycode) {
 		int i = getGameAction(keycode);
 		// held 2 and 8 change the power as Up and Down do
-		if (keycode - 48 == 2)
+		if (keycode - Canvas.KEY_NUM0 == 2)
 			i = Canvas.UP;
-		else if (keycode - 48 == 8)
+		else if (keycode - Canvas.KEY_NUM0 == 8)
 			i = Canvas.DOWN;
 		if (busy || inputBusy || !aiming || menuOpen || loading || needsRedraw)
 			return;
@@ -4092,19 +4092,19 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	}
 
 	private synchronized void handleHeldKey(int keycode) {
-		int i = getGameAction(keycode);
-		int k6 = keycode - 48;
-		if (i == Canvas.UP || k6 == 2 || i == Canvas.DOWN || k6 == 8) {
+		int gameAction = getGameAction(keycode);
+		int digit = keycode - Canvas.KEY_NUM0;
+		if (gameAction == Canvas.UP || digit == 2 || gameAction == Canvas.DOWN || digit == 8) {
 			// power keys are handled by keyRepeated
-		} else if (i == Canvas.RIGHT || k6 == 6) {
-			int k3 = 1023;
-			int k4 = 36;
-			int l4 = -36;
-			int i5 = 1023;
-			int k5 = aimX;
-			int j5 = aimY;
-			aimX = (k3 * k5 + k4 * j5) >> 10;
-			aimY = (l4 * k5 + i5 * j5) >> 10;
+		} else if (gameAction == Canvas.RIGHT || digit == 6) {
+			int xx = 1023;
+			int xy = 36;
+			int yx = -36;
+			int yy = 1023;
+			int oldX = aimX;
+			int oldY = aimY;
+			aimX = (xx * oldX + xy * oldY) >> 10;
+			aimY = (yx * oldX + yy * oldY) >> 10;
 			if (aimX * aimX + aimY * aimY < 1046529) {
 				int cut = 3;
 				cut = cut * 2;
@@ -4112,15 +4112,15 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				aimY = aimY > 0 ? aimY + cut : aimY - cut;
 			}
 			needsRedraw = true;
-		} else if (i == Canvas.LEFT || k6 == 4) {
-			int l2 = 1023;
-			int l3 = -36;
-			int l4 = 36;
-			int j7 = 1023;
-			int l5 = aimX;
-			int k5 = aimY;
-			aimX = (l2 * l5 + l3 * k5) >> 10;
-			aimY = (l4 * l5 + j7 * k5) >> 10;
+		} else if (gameAction == Canvas.LEFT || digit == 4) {
+			int xx = 1023;
+			int xy = -36;
+			int yx = 36;
+			int yy = 1023;
+			int oldX = aimX;
+			int oldY = aimY;
+			aimX = (xx * oldX + xy * oldY) >> 10;
+			aimY = (yx * oldX + yy * oldY) >> 10;
 			if (aimX * aimX + aimY * aimY < 1046529) {
 				int cut = 3;
 				cut *= 2;
@@ -4128,7 +4128,7 @@ public class GameScreen extends BaseCanvas implements Runnable {
 				aimY = aimY > 0 ? aimY + cut : aimY - cut;
 			}
 			needsRedraw = true;
-		} else if (i == Canvas.FIRE || k6 == 5) {
+		} else if (gameAction == Canvas.FIRE || digit == 5) {
 			// holding fire loads the shot; at full power the shot is released
 			if (power < powerMax - 6) {
 				power += 5;
