@@ -2,9 +2,9 @@ public class DelayedStart
 	implements Runnable
 {
 
-	public DelayedStart(BilliardsInit q)
+	public DelayedStart(BilliardsInit init)
 	{
-		init = q;
+		this.init = init;
 	}
 
 	/**

@@ -952,19 +952,19 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		}
 	}
 
-	private static void drawPanel(Graphics g, int i, int j, int k, int l, int i1) {
+	private static void drawPanel(Graphics g, int x, int y, int width, int height, int fillColor) {
 		try {
-			g.setColor(i1);
-			g.fillRect(i, j, k, l);
+			g.setColor(fillColor);
+			g.fillRect(x, y, width, height);
 			g.setColor(0x00FFFFFF);
-			g.drawLine(i, j, i + k - 1, j);
-			g.drawLine(i, j, i, j + l - 1);
+			g.drawLine(x, y, x + width - 1, y);
+			g.drawLine(x, y, x, y + height - 1);
 			g.setColor(0x00444444);
-			g.drawLine(i + 1, j + l - 2, i + k - 1, j + l - 2);
-			g.drawLine(i + k - 2, j + 1, i + k - 2, j + l - 1);
+			g.drawLine(x + 1, y + height - 2, x + width - 1, y + height - 2);
+			g.drawLine(x + width - 2, y + 1, x + width - 2, y + height - 1);
 			g.setColor(0x000000);
-			g.drawLine(i, j + l - 1, i + k, j + l - 1);
-			g.drawLine(i + k - 1, j, i + k - 1, j + l);
+			g.drawLine(x, y + height - 1, x + width, y + height - 1);
+			g.drawLine(x + width - 1, y, x + width - 1, y + height);
 		} catch (Exception exception) {
 			System.out.println(exception);
 			exception.printStackTrace();
@@ -3788,9 +3788,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		}
 	}
 
-	private void sleep(int l) {
+	private void sleep(int millis) {
 		try {
-			Thread.sleep(l);
+			Thread.sleep(millis);
 		} catch (Exception e) {
 			System.out.println("delay():" + e);
 		}
@@ -3832,9 +3832,9 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	}
 
 	// splits text into lines of about lineWidth characters at spaces
-	private void wrapText(String i) {
+	private void wrapText(String text) {
 		int msgLength = 0;
-		lineOne = i;
+		lineOne = text;
 		lineTwo = null;
 		lineThree = null;
 		lineFour = null;
@@ -4083,12 +4083,12 @@ public class GameScreen extends BaseCanvas implements Runnable {
 		}
 	}
 
-	public static void sleepFor(GameScreen game, int i) {
-		game.sleep(i);
+	public static void sleepFor(GameScreen game, int millis) {
+		game.sleep(millis);
 	}
 
-	public static void processHeldKey(GameScreen game, int i) {
-		game.handleHeldKey(i);
+	public static void processHeldKey(GameScreen game, int keycode) {
+		game.handleHeldKey(keycode);
 	}
 
 	private synchronized void handleHeldKey(int keycode) {
