@@ -999,95 +999,95 @@ public class GameScreen extends BaseCanvas implements Runnable {
 	}
 
 	// puts pyramid ball j1 (1..6) on its spot or on the next free spot, returns the spot used or -1
-	public int findGoodPlace(int j1) {
-		int i1 = 0;
+	public int findGoodPlace(int spot) {
+		int ball = 0;
 		int left = 0;
 		int top = 0;
 		int prevGoodPlace = -1;
-		boolean flag2 = false;
+		boolean blocked = false;
 
-		if (j1 == 1) {
-			i1 = 11;
+		if (spot == 1) {
+			ball = 11;
 			left = 82;
 			top = 131;
-		} else if (j1 == 2) {
-			i1 = 12;
+		} else if (spot == 2) {
+			ball = 12;
 			left = 13;
 			top = 131;
-		} else if (j1 == 3) {
-			i1 = 13;
+		} else if (spot == 3) {
+			ball = 13;
 			left = 47;
 			top = 131;
-		} else if (j1 == 4) {
-			i1 = 14;
+		} else if (spot == 4) {
+			ball = 14;
 			left = 47;
 			top = 103;
-		} else if (j1 == 5) {
-			i1 = 15;
+		} else if (spot == 5) {
+			ball = 15;
 			left = 47;
 			top = 76;
-		} else if (j1 == 6) {
-			i1 = 16;
+		} else if (spot == 6) {
+			ball = 16;
 			left = 47;
 			top = 4;
 		}
-		ballX[i1] = left << fixedShift;
-		ballY[i1] = top << fixedShift;
-		for (int j5 = 0; j5 < ballCount; j5++) {
-			if (j5 == i1) {
+		ballX[ball] = left << fixedShift;
+		ballY[ball] = top << fixedShift;
+		for (int other = 0; other < ballCount; other++) {
+			if (other == ball) {
 				continue;
 			}
-			int l5 = (ballX[i1] - ballX[j5]) >> fixedShift;
-			int j6 = (ballY[i1] - ballY[j5]) >> fixedShift;
-			if (math.sqrt(l5 * l5 + j6 * j6) < ballSize) {
-				flag2 = true;
+			int dx = (ballX[ball] - ballX[other]) >> fixedShift;
+			int dy = (ballY[ball] - ballY[other]) >> fixedShift;
+			if (math.sqrt(dx * dx + dy * dy) < ballSize) {
+				blocked = true;
 				break;
 			}
 		}
-		if (!flag2) {
-			prevGoodPlace = j1;
+		if (!blocked) {
+			prevGoodPlace = spot;
 		}
-		if (flag2) {
-			for (int k7 = 6; k7 > 0; k7--) {
-				if (!flag2) {
+		if (blocked) {
+			for (int triedSpot = 6; triedSpot > 0; triedSpot--) {
+				if (!blocked) {
 					break;
 				}
-				flag2 = false;
-				if (k7 == 1) {
+				blocked = false;
+				if (triedSpot == 1) {
 					left = 82;
 					top = 131;
-				} else if (k7 == 2) {
+				} else if (triedSpot == 2) {
 					left = 13;
 					top = 131;
-				} else if (k7 == 3) {
+				} else if (triedSpot == 3) {
 					left = 47;
 					top = 131;
-				} else if (k7 == 4) {
+				} else if (triedSpot == 4) {
 					left = 47;
 					top = 103;
-				} else if (k7 == 5) {
+				} else if (triedSpot == 5) {
 					left = 47;
 					top = 76;
-				} else if (k7 == 6) {
+				} else if (triedSpot == 6) {
 					left = 47;
 					top = 4;
 				}
 				// The ball is left at the last spot tried, even when -1 is returned.
-				ballX[i1] = left << fixedShift;
-				ballY[i1] = top << fixedShift;
-				for (int j7 = 0; j7 < ballCount; j7++) {
-					if (j7 == i1) {
+				ballX[ball] = left << fixedShift;
+				ballY[ball] = top << fixedShift;
+				for (int other = 0; other < ballCount; other++) {
+					if (other == ball) {
 						continue;
 					}
-					int l6 = (ballX[i1] - ballX[j7]) >> fixedShift;
-					int m6 = (ballY[i1] - ballY[j7]) >> fixedShift;
-					if (math.sqrt(l6 * l6 + m6 * m6) < 20) {
-						flag2 = true;
+					int dx = (ballX[ball] - ballX[other]) >> fixedShift;
+					int dy = (ballY[ball] - ballY[other]) >> fixedShift;
+					if (math.sqrt(dx * dx + dy * dy) < 20) {
+						blocked = true;
 						break;
 					}
 				}
-				if (!flag2) {
-					prevGoodPlace = k7;
+				if (!blocked) {
+					prevGoodPlace = triedSpot;
 				}
 			}
 		}
